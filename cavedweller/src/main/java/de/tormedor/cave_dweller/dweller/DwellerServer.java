@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -34,7 +35,6 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
-import net.minecraftforge.registries.RegistryObject;
 
 /**
  * Server-side behaviour for players in dweller mode: toggling, per-tick buffs and sounds, the
@@ -53,14 +53,14 @@ public class DwellerServer {
     // Ticks before the next chase track is played, one entry per CHASE sound
     private static final int[] CHASE_LEN = { 211, 180, 231, 477 };
 
-    private static final List<RegistryObject<SoundEvent>> STALK_STEP = List.of(ModSounds.STALK_STEP_1, ModSounds.STALK_STEP_2, ModSounds.STALK_STEP_3);
-    private static final List<RegistryObject<SoundEvent>> STEP = List.of(ModSounds.CHASE_STEP_1, ModSounds.CHASE_STEP_2, ModSounds.CHASE_STEP_3, ModSounds.CHASE_STEP_4);
-    private static final List<RegistryObject<SoundEvent>> BREATH = List.of(ModSounds.STALK_BREATH_1, ModSounds.STALK_BREATH_2, ModSounds.STALK_BREATH_3);
-    private static final List<RegistryObject<SoundEvent>> CHASE = List.of(ModSounds.CHASE_1, ModSounds.CHASE_2, ModSounds.CHASE_3, ModSounds.CHASE_4);
-    private static final List<RegistryObject<SoundEvent>> NOISE = List.of(ModSounds.CAVENOISE_1, ModSounds.CAVENOISE_2, ModSounds.CAVENOISE_3, ModSounds.CAVENOISE_4);
-    private static final List<RegistryObject<SoundEvent>> CLOSE = List.of(ModSounds.SCREAM_CLOSE_1, ModSounds.SCREAM_CLOSE_2, ModSounds.SCREAM_CLOSE_3, ModSounds.SCREAM_CLOSE_4);
-    private static final List<RegistryObject<SoundEvent>> FAR = List.of(ModSounds.SCREAM_FAR_1, ModSounds.SCREAM_FAR_2, ModSounds.SCREAM_FAR_3, ModSounds.SCREAM_FAR_4);
-    private static final List<RegistryObject<SoundEvent>> HURT = List.of(ModSounds.DWELLER_HURT_1, ModSounds.DWELLER_HURT_2, ModSounds.DWELLER_HURT_3, ModSounds.DWELLER_HURT_4);
+    private static final List<Supplier<SoundEvent>> STALK_STEP = List.of(ModSounds.STALK_STEP_1, ModSounds.STALK_STEP_2, ModSounds.STALK_STEP_3);
+    private static final List<Supplier<SoundEvent>> STEP = List.of(ModSounds.CHASE_STEP_1, ModSounds.CHASE_STEP_2, ModSounds.CHASE_STEP_3, ModSounds.CHASE_STEP_4);
+    private static final List<Supplier<SoundEvent>> BREATH = List.of(ModSounds.STALK_BREATH_1, ModSounds.STALK_BREATH_2, ModSounds.STALK_BREATH_3);
+    private static final List<Supplier<SoundEvent>> CHASE = List.of(ModSounds.CHASE_1, ModSounds.CHASE_2, ModSounds.CHASE_3, ModSounds.CHASE_4);
+    private static final List<Supplier<SoundEvent>> NOISE = List.of(ModSounds.CAVENOISE_1, ModSounds.CAVENOISE_2, ModSounds.CAVENOISE_3, ModSounds.CAVENOISE_4);
+    private static final List<Supplier<SoundEvent>> CLOSE = List.of(ModSounds.SCREAM_CLOSE_1, ModSounds.SCREAM_CLOSE_2, ModSounds.SCREAM_CLOSE_3, ModSounds.SCREAM_CLOSE_4);
+    private static final List<Supplier<SoundEvent>> FAR = List.of(ModSounds.SCREAM_FAR_1, ModSounds.SCREAM_FAR_2, ModSounds.SCREAM_FAR_3, ModSounds.SCREAM_FAR_4);
+    private static final List<Supplier<SoundEvent>> HURT = List.of(ModSounds.DWELLER_HURT_1, ModSounds.DWELLER_HURT_2, ModSounds.DWELLER_HURT_3, ModSounds.DWELLER_HURT_4);
 
     /**
      * Per-player runtime state, recreated on every enable. Counters are in server ticks. The first
@@ -397,7 +397,7 @@ public class DwellerServer {
         NetworkHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new CaveSound(id, pos, volume, pitch));
     }
 
-    private static SoundEvent pick(List<RegistryObject<SoundEvent>> list, RandomSource rand) {
+    private static SoundEvent pick(List<Supplier<SoundEvent>> list, RandomSource rand) {
         return list.get(rand.m_188503_(list.size())).get();
     }
 

@@ -85,6 +85,25 @@ public final class CaveDwellerFabric implements ModInitializer {
         ModSounds.DWELLER_HURT_3 = registerSound("dweller_hurt_3");
         ModSounds.DWELLER_HURT_4 = registerSound("dweller_hurt_4");
         ModSounds.DWELLER_DEATH = registerSound("dweller_death");
+        ModSounds.STALK_STEP_1 = registerSound("stalk_step_1");
+        ModSounds.STALK_STEP_2 = registerSound("stalk_step_2");
+        ModSounds.STALK_STEP_3 = registerSound("stalk_step_3");
+        ModSounds.STALK_BREATH_1 = registerSound("stalk_breath_1");
+        ModSounds.STALK_BREATH_2 = registerSound("stalk_breath_2");
+        ModSounds.STALK_BREATH_3 = registerSound("stalk_breath_3");
+        ModSounds.SCREAM_CLOSE_1 = registerSound("scream_close_1");
+        ModSounds.SCREAM_CLOSE_2 = registerSound("scream_close_2");
+        ModSounds.SCREAM_CLOSE_3 = registerSound("scream_close_3");
+        ModSounds.SCREAM_CLOSE_4 = registerSound("scream_close_4");
+        ModSounds.SCREAM_FAR_1 = registerSound("scream_far_1");
+        ModSounds.SCREAM_FAR_2 = registerSound("scream_far_2");
+        ModSounds.SCREAM_FAR_3 = registerSound("scream_far_3");
+        ModSounds.SCREAM_FAR_4 = registerSound("scream_far_4");
+        ModSounds.HEARTBEAT = registerSound("heartbeat");
+        ModSounds.SCURRY = registerSound("scurry");
+        ModSounds.STINGER = registerSound("stinger");
+        ModSounds.WHISPER_1 = registerSound("whisper_1");
+        ModSounds.WHISPER_2 = registerSound("whisper_2");
 
         // Runs at the start of every server tick, before worlds are ticked.
         ServerTickEvents.START_SERVER_TICK.register(CaveDweller.INSTANCE::serverTick);

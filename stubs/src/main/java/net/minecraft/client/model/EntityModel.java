@@ -1,0 +1,12 @@
+// Stand-in for the game's EntityModel: only what cave_dweller calls.
+package net.minecraft.client.model;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityModel<T extends Entity> {
+    public abstract void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch);
+
+    public abstract void renderToBuffer(PoseStack pose, VertexConsumer buffer, int light, int overlay);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the game's DirectionProperty: only what cave_dweller calls.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.core.Direction;
+
+public class DirectionProperty extends EnumProperty<Direction> {
+    protected DirectionProperty(String name) { super(name, Direction.class); }
+
+    public static DirectionProperty m_156003_(String name) { return new DirectionProperty(name); }
+}

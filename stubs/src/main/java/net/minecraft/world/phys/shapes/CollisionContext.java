@@ -1,0 +1,6 @@
+// Stand-in for the game's CollisionContext: only what cave_dweller calls.
+package net.minecraft.world.phys.shapes;
+
+public interface CollisionContext {
+    static CollisionContext empty() { return new CollisionContext() { }; }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Forge's ViewportEvent: only what cave_dweller calls.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.Camera;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ViewportEvent extends Event {
+    private final double partialTick;
+
+    public ViewportEvent(Camera camera, double partialTick) { this.partialTick = partialTick; }
+
+    public double getPartialTick() { return partialTick; }
+
+    public static class ComputeCameraAngles extends ViewportEvent {
+        private float yaw, pitch, roll;
+
+        public ComputeCameraAngles(Camera camera, double partialTick, float yaw, float pitch, float roll) {
+            super(camera, partialTick);
+            this.yaw = yaw;
+            this.pitch = pitch;
+            this.roll = roll;
+        }
+
+        public float getYaw() { return yaw; }
+
+        public void setYaw(float yaw) { this.yaw = yaw; }
+
+        public float getPitch() { return pitch; }
+
+        public void setPitch(float pitch) { this.pitch = pitch; }
+
+        public float getRoll() { return roll; }
+
+        public void setRoll(float roll) { this.roll = roll; }
+    }
+
+    public static class ComputeFov extends ViewportEvent {
+        private double fov;
+
+        public ComputeFov(Camera camera, double partialTick, double fov) {
+            super(camera, partialTick);
+            this.fov = fov;
+        }
+
+        public double getFOV() { return fov; }
+
+        public void setFOV(double fov) { this.fov = fov; }
+    }
+}

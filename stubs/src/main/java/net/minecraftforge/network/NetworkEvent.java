@@ -1,0 +1,26 @@
+// Stand-in for Forge's NetworkEvent: only what cave_dweller calls.
+package net.minecraftforge.network;
+
+import java.util.concurrent.CompletableFuture;
+import net.minecraft.server.level.ServerPlayer;
+
+public class NetworkEvent {
+    public static class Context {
+        private final ServerPlayer sender;
+        private boolean packetHandled;
+
+        public Context(ServerPlayer sender) { this.sender = sender; }
+
+        // The stand-in delivers packets on the main thread, so queued work runs at once.
+        public CompletableFuture<Void> enqueueWork(Runnable work) {
+            work.run();
+            return CompletableFuture.completedFuture(null);
+        }
+
+        public ServerPlayer getSender() { return sender; }
+
+        public void setPacketHandled(boolean handled) { packetHandled = handled; }
+
+        public boolean getPacketHandled() { return packetHandled; }
+    }
+}
