@@ -17,6 +17,7 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.server.ServerLifecycleHooks;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
@@ -59,6 +60,7 @@ public class MinecraftServer {
     }
 
     public void start() {
+        ServerLifecycleHooks.currentServer = this;
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(this));
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
@@ -68,6 +70,7 @@ public class MinecraftServer {
         for (ServerLevel level : levels.values()) level.m_8895_().save();
         MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(this));
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
+        ServerLifecycleHooks.currentServer = null;
     }
 
     // A failing command reports its message to the console's feedback and returns 0.

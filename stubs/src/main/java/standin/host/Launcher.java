@@ -1,0 +1,56 @@
+// Stand-in for the game's launcher: starts the mod under Forge or Fabric with a server, runs stdin lines as commands.
+package standin.host;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+public final class Launcher {
+    private Launcher() {
+    }
+
+    // Usage: Launcher forge|fabric client|server [player...]   (game folder: ./run, or -Dstandin.gameDir)
+    public static void main(String[] args) throws Exception {
+        String loader = args.length > 0 ? args[0] : "forge";
+        Dist dist = args.length > 1 && args[1].equals("client") ? Dist.CLIENT : Dist.DEDICATED_SERVER;
+        List<String> names = args.length > 2 ? Arrays.asList(args).subList(2, args.length) : List.of("Alex");
+        Host host = new Host(loader, dist, Path.of(System.getProperty("standin.gameDir", "run")));
+        names.forEach(host::join);
+        System.out.println("Started " + loader + " " + (dist == Dist.CLIENT ? "client" : "dedicated server") + " with " + names + "; type commands, 'stop' ends");
+        LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    lines.add(line.trim());
+                }
+            } catch (Exception ignored) {
+                // stdin closed
+            }
+            lines.add("stop");
+        });
+        reader.setDaemon(true);
+        reader.start();
+        while (true) {
+            long next = System.currentTimeMillis() + 50;
+            for (String line; (line = lines.poll()) != null; ) {
+                if (line.equals("stop")) {
+                    host.server.stop();
+                    host.drain().forEach(System.out::println);
+                    System.out.println("Stopped");
+                    return;
+                }
+                if (!line.isEmpty()) {
+                    host.server.runCommand(line);
+                }
+            }
+            host.tick(1);
+            host.drain().forEach(System.out::println);
+            Thread.sleep(Math.max(0, next - System.currentTimeMillis()));
+        }
+    }
+}
