@@ -3,6 +3,7 @@ package de.tormedor.cave_dweller.fabric;
 import de.tormedor.cave_dweller.CaveDweller;
 import de.tormedor.cave_dweller.config.ServerConfig;
 import de.tormedor.cave_dweller.entities.CaveDwellerEntity;
+import de.tormedor.cave_dweller.network.NetworkHandler;
 import de.tormedor.cave_dweller.registry.ModEntityTypes;
 import de.tormedor.cave_dweller.registry.ModSounds;
 
@@ -36,6 +37,8 @@ public final class CaveDwellerFabric implements ModInitializer {
         // Config is loaded before anything else so that code reading ServerConfig during
         // registration or the first tick sees loaded values.
         ServerConfig.load(FabricLoader.getInstance().getConfigDir());
+        // The dweller sends its private sounds on this channel.
+        NetworkHandler.register();
 
         EntityType<CaveDwellerEntity> caveDweller = Registry.register(
                 BuiltInRegistries.ENTITY_TYPE,
