@@ -9,6 +9,9 @@ import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
@@ -26,6 +29,7 @@ public final class Host {
 
     public final MinecraftServer server = new MinecraftServer();
     public final ServerLevel level = server.m_129783_();
+    public ClientMirror mirror;
 
     // Loads the mod under "forge" or "fabric", then starts a server with the plain level.
     public Host(String loader, Dist dist, Path gameDir) throws Exception {
@@ -55,9 +59,30 @@ public final class Host {
         return player;
     }
 
+    // The client of one player: its level mirrors the server level, packets reach it, its messages come back as that player's.
+    public Minecraft client(ServerPlayer player) {
+        Minecraft mc = new Minecraft();
+        ClientLevel clientLevel = new ClientLevel(level.m_46472_());
+        clientLevel.generator = level.generator;
+        LocalPlayer local = new LocalPlayer(clientLevel, player.m_36316_());
+        local.m_20234_(player.m_19879_());
+        local.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
+        mc.setLevel(clientLevel, local);
+        server.clientMirror = clientLevel;
+        SimpleChannel.localSender = () -> player;
+        mirror = new ClientMirror(level, clientLevel, local);
+        mirror.sync();
+        return mc;
+    }
+
+    // A server tick, then (with a client) the mirror's update and a client tick.
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
+            if (mirror != null) {
+                mirror.sync();
+                Minecraft.m_91087_().tick();
+            }
         }
     }
 

@@ -8,6 +8,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
 
 public final class Launcher {
@@ -20,7 +23,9 @@ public final class Launcher {
         Dist dist = args.length > 1 && args[1].equals("client") ? Dist.CLIENT : Dist.DEDICATED_SERVER;
         List<String> names = args.length > 2 ? Arrays.asList(args).subList(2, args.length) : List.of("Alex");
         Host host = new Host(loader, dist, Path.of(System.getProperty("standin.gameDir", "run")));
-        names.forEach(host::join);
+        List<ServerPlayer> players = names.stream().map(host::join).toList();
+        Minecraft mc = dist == Dist.CLIENT ? host.client(players.get(0)) : null;
+        int heard = 0;
         System.out.println("Started " + loader + " " + (dist == Dist.CLIENT ? "client" : "dedicated server") + " with " + names + "; type commands, 'stop' ends");
         LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
@@ -50,6 +55,14 @@ public final class Launcher {
             }
             host.tick(1);
             host.drain().forEach(System.out::println);
+            if (mc != null) {
+                // One frame per tick, so the render hooks run; what the client plays is printed.
+                mc.render(1f);
+                List<SoundInstance> played = mc.m_91106_().played;
+                for (; heard < played.size(); heard++) {
+                    System.out.println("[client] plays " + played.get(heard).m_7904_());
+                }
+            }
             Thread.sleep(Math.max(0, next - System.currentTimeMillis()));
         }
     }

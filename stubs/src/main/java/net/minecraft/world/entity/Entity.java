@@ -241,6 +241,8 @@ public abstract class Entity {
 
     public int m_19879_() { return id; }
 
+    public void m_20234_(int id) { this.id = id; }
+
     public int getId() { return m_19879_(); }
 
     public void setId(int id) { this.id = id; }
