@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.Predicate;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.EntityBoundSoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.protocol.Packet;
@@ -81,6 +83,21 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         long seed = f_46441_.nextLong();
         for (ServerPlayer p : m_6907_()) {
             if (p != except && dist2(p, x, y, z) <= r * r) p.f_8906_.m_9829_(new ClientboundSoundPacket(sound, source, x, y, z, volume, pitch, seed));
+        }
+    }
+
+    // As the game's entity sound packet: the client of this JVM, when in range, hears it bound to its copy of the entity.
+    @Override
+    public void m_6269_(Player except, Entity at, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        super.m_6269_(except, at, sound, source, volume, pitch);
+        Minecraft mc = Minecraft.m_91087_();
+        Level mirror = server.clientMirror;
+        Entity copy = mirror != null && mirror.m_46472_() == m_46472_() ? mirror.m_6815_(at.m_19879_()) : null;
+        if (copy == null || mc == null || mc.f_91074_ == null) return;
+        double r = 16 * Math.max(volume, 1);
+        for (ServerPlayer p : m_6907_()) {
+            if (p != except && p.m_20148_().equals(mc.f_91074_.m_20148_()) && dist2(p, at.m_20185_(), at.m_20186_(), at.m_20189_()) <= r * r)
+                mc.m_91106_().m_120367_(new EntityBoundSoundInstance(sound, source, volume, pitch, copy, f_46441_.nextLong()));
         }
     }
 
