@@ -25,7 +25,8 @@ public class ZoomEffectHandler {
 
     @SubscribeEvent
     public static void onClientTick(final TickEvent.ClientTickEvent event) {
-        if (!zoomEffectActive) {
+        // Once per tick: the event fires in both phases.
+        if (!zoomEffectActive || event.phase != TickEvent.Phase.END) {
             return;
         }
 
