@@ -26,6 +26,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -207,6 +208,11 @@ public class CaveDwellerEntity extends Monster implements IAnimatable {
         data.m_135381_(SEEN_ACCESSOR, seenByAnyone);
         data.m_135381_(STALKING_ACCESSOR, mood == Mood.STALK || mood == Mood.AMBUSH);
         data.m_135381_(CRAWLING_ACCESSOR, lowCeiling());
+        // A stare's first tick cues the spotted sound the Forge client tracks (SpotSounds): a screech if it set off a chase.
+        if (data.m_135370_(SPOTTED_ACCESSOR) && !staring) {
+            playEntitySound(new SoundEvent(new ResourceLocation("cave_dweller", mood == Mood.CHASE ? "spottedaggressive" : "spottedstalking")), 3.0F, 1.0F);
+        }
+        staring = data.m_135370_(SPOTTED_ACCESSOR);
     }
 
     /** Who can see us: the target first, otherwise the closest valid player in range. */
