@@ -62,6 +62,7 @@ public final class ForgeStart {
         for (IForgeRegistry<?> registry : ForgeRegistries.ALL) {
             modBus.post(new RegisterEvent(registry.registry()));
         }
+        LootModifiers.load();
         modBus.post(new EntityAttributeCreationEvent());
         Files.createDirectories(gameDir.resolve("config"));
         for (ModConfig config : ModLoadingContext.get().configs) {

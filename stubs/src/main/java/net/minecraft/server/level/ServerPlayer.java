@@ -9,8 +9,11 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
@@ -43,6 +46,11 @@ public class ServerPlayer extends Player {
     }
 
     public PlayerAdvancements m_8960_() { return server.m_6846_().getPlayerAdvancements(this); }
+
+    // The game's use-item path: Forge's RightClickItem goes first; a cancelled event stops the use.
+    public boolean useItem(InteractionHand hand) {
+        return !MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(this, hand));
+    }
 
     @Override
     public void m_5661_(Component message, boolean actionBar) { f_8906_.sent.add(message); }
