@@ -18,11 +18,11 @@ import org.junit.jupiter.api.Test;
 import standin.host.Host;
 
 // J1: chest loot runs the global loot modifier the Forge start loaded from the mod's data.
-class AlexJournalTest {
+public class AlexJournalTest {
     static int chest = 0;
 
     // A chest of the given table, opened by the player (null: opened by no one, e.g. a hopper); the count of full journals in it.
-    static int open(Host host, String table, ServerPlayer player) {
+    public static int open(Host host, String table, ServerPlayer player) {
         BlockPos pos = new BlockPos(-10 + chest++, 28, 10);
         host.level.setBlock(pos, Blocks.CHEST.m_49966_());
         ChestBlockEntity be = (ChestBlockEntity) host.level.m_7702_(pos);
