@@ -17,10 +17,17 @@ public final class Launcher {
     private Launcher() {
     }
 
-    // Usage: Launcher forge|fabric client|server [player...]   (game folder: ./run, or -Dstandin.gameDir)
+    // Usage: Launcher forge|fabric client|server [player...], or Launcher forge data   (game folder: ./run, or -Dstandin.gameDir)
     public static void main(String[] args) throws Exception {
         String loader = args.length > 0 ? args[0] : "forge";
         Dist dist = args.length > 1 && args[1].equals("client") ? Dist.CLIENT : Dist.DEDICATED_SERVER;
+        if (args.length > 1 && args[1].equals("data")) {
+            // A data run: the Forge start gathers data into <gameDir>/generated and ends.
+            Path gameDir = Path.of(System.getProperty("standin.gameDir", "run"));
+            ForgeStart.start(Dist.CLIENT, gameDir, true);
+            System.out.println("Data run done: " + gameDir.resolve("generated").toAbsolutePath());
+            return;
+        }
         List<String> names = args.length > 2 ? Arrays.asList(args).subList(2, args.length) : List.of("Alex");
         Host host = new Host(loader, dist, Path.of(System.getProperty("standin.gameDir", "run")));
         List<ServerPlayer> players = names.stream().map(host::join).toList();
