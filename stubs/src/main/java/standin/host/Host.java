@@ -63,7 +63,7 @@ public final class Host {
     public Minecraft client(ServerPlayer player) {
         Minecraft mc = new Minecraft();
         ClientLevel clientLevel = new ClientLevel(level.m_46472_());
-        clientLevel.generator = level.generator;
+        clientLevel.generator = level::m_8055_;
         LocalPlayer local = new LocalPlayer(clientLevel, player.m_36316_());
         local.m_20234_(player.m_19879_());
         local.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());

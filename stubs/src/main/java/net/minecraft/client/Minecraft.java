@@ -76,6 +76,7 @@ public class Minecraft {
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (f_91073_ != null) f_91073_.tick();
+        if (f_91073_ != null && f_91074_ != null) f_91073_.animateTick(f_91074_.m_20183_());
         soundManager.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }

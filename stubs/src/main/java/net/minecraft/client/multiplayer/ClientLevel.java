@@ -1,19 +1,25 @@
 // Stand-in for the game's ClientLevel: only what cave_dweller calls.
 package net.minecraft.client.multiplayer;
 
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
 public class ClientLevel extends Level {
+    public final List<ParticleOptions> particles = new ArrayList<>();
+
     public ClientLevel(ResourceKey<Level> dimension) { super(dimension, true); }
 
     public Iterable<Entity> m_104735_() { return List.copyOf(entities); }
@@ -27,6 +33,19 @@ public class ClientLevel extends Level {
             entities.remove(e);
             MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(e, this));
         }
+    }
+
+    // Blocks near the player show their effects (the game samples random spots; here every block within 8).
+    public void animateTick(BlockPos at) {
+        for (BlockPos pos : BlockPos.m_121940_(at.m_7918_(-8, -8, -8), at.m_7918_(8, 8, 8))) {
+            BlockState state = m_8055_(pos);
+            state.getBlock().m_214162_(state, this, pos, f_46441_);
+        }
+    }
+
+    @Override
+    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        particles.add(particle);
     }
 
     @Override

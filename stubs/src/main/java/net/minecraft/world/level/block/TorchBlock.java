@@ -3,7 +3,9 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -14,6 +16,12 @@ public class TorchBlock extends Block {
     public TorchBlock(Properties properties, ParticleOptions flameParticle) {
         super(properties);
         this.flameParticle = flameParticle;
+    }
+
+    // The flame at the wick, on the client's animate tick.
+    @Override
+    public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) {
+        level.m_7106_(flameParticle, pos.m_123341_() + 0.5, pos.m_123342_() + 0.7, pos.m_123343_() + 0.5, 0, 0, 0);
     }
 
     @Override
