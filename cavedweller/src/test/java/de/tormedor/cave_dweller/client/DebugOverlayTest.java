@@ -1,0 +1,53 @@
+package de.tormedor.cave_dweller.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import de.tormedor.cave_dweller.Fixture;
+import de.tormedor.cave_dweller.config.ClientConfig;
+import de.tormedor.cave_dweller.entities.CaveDwellerEntity;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+
+import org.junit.jupiter.api.Test;
+
+import standin.host.Host;
+
+// C1: with debug_overlay on, a frame draws the panel on the nearest living dweller; with it off, nothing.
+class DebugOverlayTest {
+    static List<String> panel(int count, CaveDwellerEntity d, ServerPlayer alex) {
+        return List.of("Cave Dwellers loaded: " + count,
+                "Mood: " + d.syncedMood() + (d.m_5912_() ? " (aggressive)" : ""),
+                "Distance: " + Math.round(d.m_20270_(alex)) + "m",
+                "Target: Alex",
+                "Boldness: " + Math.round(d.boldness * 100) + "%",
+                "Seen: " + d.seenByAnyone + "  Crouch: " + d.m_20088_().m_135370_(CaveDwellerEntity.CROUCHING_ACCESSOR) + "  Crawl: false",
+                "Invisible: false  HP: 100/100");
+    }
+
+    @Test
+    void panelOnTheNearestDweller() {
+        Host host = Fixture.forge();
+        ServerPlayer alex = host.join("Alex");
+        CaveDwellerEntity near = Fixture.dweller(host, 9.5, 28, 0.5);
+        CaveDwellerEntity far = Fixture.dweller(host, -15.5, 28, 0.5);
+        Minecraft mc = host.client(alex);
+        host.tick(40);
+        ClientConfig.DEBUG_OVERLAY.set(true);
+        mc.render(0);
+        assertEquals(panel(2, near, alex), mc.f_91062_.drawn);
+
+        // A dead dweller is neither counted nor shown.
+        near.m_6469_(DamageSource.f_19317_, 1000);
+        host.tick(1);
+        mc.render(0);
+        assertEquals(panel(1, far, alex), mc.f_91062_.drawn);
+
+        ClientConfig.DEBUG_OVERLAY.set(false);
+        mc.render(0);
+        assertEquals(List.of(), mc.f_91062_.drawn);
+    }
+}
