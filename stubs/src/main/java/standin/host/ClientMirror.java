@@ -49,6 +49,16 @@ public final class ClientMirror {
                 copy(e, c);
             }
         }
+        // Riding as the game's passenger packets carry it (the local player included).
+        for (Entity e : List.copyOf(server.entities)) {
+            Entity c = copies.get(e.m_19879_()), v = e.m_20202_() == null ? null : copies.get(e.m_20202_().m_19879_());
+            if (c != null && c.m_20202_() != v) {
+                c.m_8127_();
+                if (v != null) {
+                    c.m_7998_(v, true);
+                }
+            }
+        }
         copies.values().removeIf(c -> {
             Entity e = server.m_6815_(c.m_19879_());
             boolean gone = e == null || e.m_213877_();
