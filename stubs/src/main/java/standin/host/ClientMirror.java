@@ -49,6 +49,18 @@ public final class ClientMirror {
                 copy(e, c);
             }
         }
+        // Seats follow the server's, as the passenger packets carry them.
+        for (Entity e : List.copyOf(server.entities)) {
+            Entity c = copies.get(e.m_19879_()), v = e.m_20202_() == null ? null : copies.get(e.m_20202_().m_19879_());
+            if (c == null || c.m_20202_() == v) {
+                continue;
+            }
+            if (v == null) {
+                c.m_8127_();
+            } else {
+                c.m_7998_(v, true);
+            }
+        }
         copies.values().removeIf(c -> {
             Entity e = server.m_6815_(c.m_19879_());
             boolean gone = e == null || e.m_213877_();
