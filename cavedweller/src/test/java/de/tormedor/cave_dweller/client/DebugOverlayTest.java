@@ -18,10 +18,12 @@ import standin.host.Host;
 
 // C1: with debug_overlay on, a frame draws the panel on the nearest living dweller; with it off, nothing.
 class DebugOverlayTest {
-    static List<String> panel(int count, CaveDwellerEntity d, ServerPlayer alex) {
+    // Distance as the client sees it: from the local player to the dweller's client copy.
+    static List<String> panel(int count, CaveDwellerEntity d, Host host) {
+        Minecraft mc = Minecraft.m_91087_();
         return List.of("Cave Dwellers loaded: " + count,
                 "Mood: " + d.syncedMood() + (d.m_5912_() ? " (aggressive)" : ""),
-                "Distance: " + Math.round(d.m_20270_(alex)) + "m",
+                "Distance: " + Math.round(mc.f_91074_.m_20270_(host.mirror.copyOf(d))) + "m",
                 "Target: Alex",
                 "Boldness: " + Math.round(d.boldness * 100) + "%",
                 "Seen: " + d.seenByAnyone + "  Crouch: " + d.m_20088_().m_135370_(CaveDwellerEntity.CROUCHING_ACCESSOR) + "  Crawl: false",
@@ -38,13 +40,13 @@ class DebugOverlayTest {
         host.tick(40);
         ClientConfig.DEBUG_OVERLAY.set(true);
         mc.render(0);
-        assertEquals(panel(2, near, alex), mc.f_91062_.drawn);
+        assertEquals(panel(2, near, host), mc.f_91062_.drawn);
 
         // A dead dweller is neither counted nor shown.
         near.m_6469_(DamageSource.f_19317_, 1000);
         host.tick(1);
         mc.render(0);
-        assertEquals(panel(1, far, alex), mc.f_91062_.drawn);
+        assertEquals(panel(1, far, host), mc.f_91062_.drawn);
 
         ClientConfig.DEBUG_OVERLAY.set(false);
         mc.render(0);
