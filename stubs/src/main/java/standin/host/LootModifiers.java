@@ -23,7 +23,7 @@ import net.minecraftforge.common.loot.IGlobalLootModifier;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class LootModifiers {
-    public static final List<IGlobalLootModifier> LOADED = new ArrayList<>();
+    private static final List<IGlobalLootModifier> LOADED = new ArrayList<>();
 
     private LootModifiers() {
     }
