@@ -11,6 +11,7 @@ public class CompoundTag implements Tag {
     public boolean m_128441_(String key) { return map.containsKey(key); }
     public boolean contains(String key) { return m_128441_(key); }
     public boolean m_128456_() { return map.isEmpty(); }
+    public void merge(CompoundTag other) { other.m_6426_().map.forEach(map::put); }
     public void m_128473_(String key) { map.remove(key); }
     public void remove(String key) { m_128473_(key); }
 

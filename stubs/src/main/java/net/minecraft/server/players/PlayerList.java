@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.level.ServerLevel;
@@ -18,6 +19,8 @@ public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
+    // The persistent data of players who logged out, given back when they log in again (the game's player files).
+    private final Map<UUID, CompoundTag> saved = new HashMap<>();
 
     public PlayerList(MinecraftServer server) { this.server = server; }
 
@@ -38,6 +41,8 @@ public class PlayerList {
     }
 
     public void placeNewPlayer(ServerPlayer player) {
+        CompoundTag kept = saved.remove(player.m_20148_());
+        if (kept != null) player.getPersistentData().merge(kept);
         players.add(player);
         player.m_9236_().m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -45,6 +50,7 @@ public class PlayerList {
 
     public void remove(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        saved.put(player.m_20148_(), player.getPersistentData().m_6426_());
         player.m_9236_().entities.remove(player);
         players.remove(player);
     }
