@@ -1,6 +1,7 @@
 package de.tormedor.cave_dweller.creature;
 
 import de.tormedor.cave_dweller.entities.CaveDwellerEntity;
+import de.tormedor.cave_dweller.entities.Mood;
 import de.tormedor.cave_dweller.network.CaveSound;
 
 import java.util.ArrayList;
@@ -55,6 +56,14 @@ final class Cave {
         }
         player.f_8906_.sent.clear();
         return out;
+    }
+
+    // Ticks until the dweller is in the mood, at most the given number of ticks.
+    static boolean reaches(Host host, CaveDwellerEntity dweller, Mood mood, int ticks) {
+        for (int i = 0; i < ticks && dweller.mood != mood; i++) {
+            host.tick(1);
+        }
+        return dweller.mood == mood;
     }
 
     static List<CaveDwellerEntity> dwellers(Host host) {
