@@ -84,6 +84,7 @@ class StalkTest {
 
         ServerConfig.STALK_TIME_MIN.set(0);
         ServerConfig.STALK_TIME_MAX.set(0);
+        ServerConfig.GROUP_TACTICS.set(false);
         host = Fixture.forge();
         host.join("Alex").m_146922_(180);
         host.join("Bea").m_146922_(180);
