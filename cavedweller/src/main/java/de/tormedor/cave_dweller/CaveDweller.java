@@ -54,7 +54,7 @@ public class CaveDweller {
 
     // Ticks between natural spawn attempts, and the ring around a player searched for a spot.
     private static final int SPAWN_INTERVAL = 600;
-    private static final int MIN_DISTANCE = 24;
+    private static final int MIN_DISTANCE = 16;
     private static final int MAX_DISTANCE = 40;
     private static final int MAX_LIGHT = 7;
 
@@ -105,7 +105,7 @@ public class CaveDweller {
 
     /**
      * Every SPAWN_INTERVAL ticks, each valid player underground in a whitelisted dimension may get
-     * a dweller in a dark spot 24 to 40 blocks away, while the level is below MAXIMUM_AMOUNT.
+     * a dweller in a dark spot 16 to 40 blocks away, while the level is below MAXIMUM_AMOUNT.
      */
     public void serverTick(MinecraftServer server) {
         if (++spawnTimer < SPAWN_INTERVAL) {

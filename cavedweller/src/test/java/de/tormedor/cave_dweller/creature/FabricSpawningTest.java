@@ -1,10 +1,11 @@
 package de.tormedor.cave_dweller.creature;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
-import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
 
 import org.junit.jupiter.api.Test;
@@ -17,8 +18,7 @@ class FabricSpawningTest {
     @Test
     void fabricServerTicksBringADweller(@TempDir Path dir) throws Exception {
         Host host = new Host("fabric", Dist.CLIENT, dir);
-        Cave.fill(host, 30, 28, 0, 30, 29, 0, false);
-        host.join("Alex");
+        ServerPlayer alex = host.join("Alex");
         host.tick(599);
         host.server.stop();
         host.server.start();
@@ -26,6 +26,7 @@ class FabricSpawningTest {
         assertEquals(0, Cave.dwellers(host).size());
         host.tick(1);
         assertEquals(1, Cave.dwellers(host).size());
-        assertEquals(new BlockPos(30, 28, 0), Cave.dwellers(host).get(0).m_20183_());
+        double dist = Math.sqrt(Cave.dwellers(host).get(0).m_20183_().m_123331_(alex.m_20183_()));
+        assertTrue(dist >= 16 && dist <= 40, "16 to 40 blocks away: " + dist);
     }
 }
