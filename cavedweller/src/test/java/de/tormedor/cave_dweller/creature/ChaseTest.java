@@ -29,6 +29,7 @@ class ChaseTest {
     void defaults() {
         ServerConfig.TIME_UNTIL_LEAVE_CHASE.set(30);
         ServerConfig.GROUP_TACTICS.set(true);
+        ServerConfig.HIT_AND_RUN_CHANCE.set(0.25);
     }
 
     // Alex, alone, stares at a stalker 4 blocks away: closer than CHARGE_DISTANCE, so it charges.
@@ -83,5 +84,21 @@ class ChaseTest {
         assertEquals(Mood.CHASE, dweller.mood);
         assertTrue(Cave.reaches(host, dweller, Mood.STALK, 5));
         assertEquals(0.5F, dweller.boldness);
+    }
+
+    // Below 35% health the dweller may retreat at all (MixinDwellerTweaks); then a landed hit with
+    // HIT_AND_RUN_CHANCE 1 sends it off to come back later.
+    @Test
+    void hitAndRun() {
+        caughtClose();
+        ServerConfig.GROUP_TACTICS.set(false);
+        ServerConfig.HIT_AND_RUN_CHANCE.set(1.0);
+        dweller.m_21153_(dweller.m_21233_() * 0.3F);
+        for (int i = 0; i < 20 && alex.m_21223_() == 20; i++) {
+            host.tick(1);
+        }
+        assertTrue(alex.m_21223_() < 20);
+        assertEquals(Mood.RETREAT, dweller.mood);
+        assertTrue(dweller.resumeStalk);
     }
 }
