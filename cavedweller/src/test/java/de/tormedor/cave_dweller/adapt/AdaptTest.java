@@ -11,12 +11,19 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
 // A2: the temperament against a player comes from the stored profile; habits are recorded; targets are scored.
 class AdaptTest {
+    // No dweller of the natural spawner gets in the way.
+    @BeforeAll
+    static void noNaturalSpawns() {
+        ServerConfig.MAXIMUM_AMOUNT.set(0);
+    }
+
     @Test
     void storedLightHabitPicksTheDarkTemperament() {
         Host host = Fixture.forge();

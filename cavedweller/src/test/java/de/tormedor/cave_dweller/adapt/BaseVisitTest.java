@@ -3,6 +3,7 @@ package de.tormedor.cave_dweller.adapt;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.tormedor.cave_dweller.Fixture;
+import de.tormedor.cave_dweller.config.ServerConfig;
 import de.tormedor.cave_dweller.entities.CaveDwellerEntity;
 
 import net.minecraft.core.BlockPos;
@@ -15,12 +16,19 @@ import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
 // A8: a hunted player back at the bed after a long absence finds doors opened, food eaten and torches gone.
 class BaseVisitTest {
+    // No dweller of the natural spawner gets in the way.
+    @BeforeAll
+    static void noNaturalSpawns() {
+        ServerConfig.MAXIMUM_AMOUNT.set(0);
+    }
+
     static final BlockPos BED = new BlockPos(200, 64, 0);
 
     // Away in the cave (hunted there or not) for the given time, then back within sight of the base.

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.tormedor.cave_dweller.Fixture;
+import de.tormedor.cave_dweller.config.ServerConfig;
 import de.tormedor.cave_dweller.entities.CaveDwellerEntity;
 import de.tormedor.cave_dweller.entities.Mood;
 
@@ -16,12 +17,19 @@ import net.minecraft.world.entity.projectile.ThrownEnderpearl;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
 // A1: Brain steers the chase, stalk and retreat goals through their mixins.
 class BrainTest {
+    // No dweller of the natural spawner gets in the way.
+    @BeforeAll
+    static void noNaturalSpawns() {
+        ServerConfig.MAXIMUM_AMOUNT.set(0);
+    }
+
     @Test
     void woundedDwellerBacksOffHealsAndReturnsAngry() {
         Host host = Fixture.forge();
@@ -61,13 +69,13 @@ class BrainTest {
         Host host = Fixture.forge();
         ServerPlayer alex = host.join("Alex");
         CaveDwellerEntity d = Fixture.dweller(host, 14.5, 28, 0.5);
+        Traps.add(host.level, new BlockPos(5, 28, 0));
         host.tick(5);
         d.setMood(Mood.CHASE);
-        Traps.add(host.level, new BlockPos(7, 28, 0));
         double closest = 99, reached = 99;
         for (int i = 0; i < 100; i++) {
             host.tick(2);
-            closest = Math.min(closest, d.m_20182_().m_82554_(new Vec3(7.5, 28, 0.5)));
+            closest = Math.min(closest, d.m_20182_().m_82554_(new Vec3(5.5, 28, 0.5)));
             reached = Math.min(reached, d.m_20270_(alex));
         }
         assertTrue(closest > 2, "kept off the trap: " + closest);

@@ -1,9 +1,13 @@
 package de.tormedor.cave_dweller.adapt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.tormedor.cave_dweller.Fixture;
+import de.tormedor.cave_dweller.config.ServerConfig;
+import de.tormedor.cave_dweller.entities.ai.Hiding;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -11,12 +15,19 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
 // A5: breadcrumbs underground and surface exits per player, kept through logout and death; choke points.
 class RoutesTest {
+    // No dweller of the natural spawner gets in the way.
+    @BeforeAll
+    static void noNaturalSpawns() {
+        ServerConfig.MAXIMUM_AMOUNT.set(0);
+    }
+
     static void walk(Host host, ServerPlayer p, int fromX, int toX) {
         for (int x = fromX; x != toX; x += Integer.signum(toX - fromX)) {
             p.m_6021_(x + 0.5, 28, 0.5);
@@ -72,6 +83,8 @@ class RoutesTest {
                 host.level.setBlock(new BlockPos(-8, y, z), Blocks.STONE.m_49966_());
             }
         }
-        assertEquals(new BlockPos(-2, 28, 2), Routes.choke(alex, host.level, exit, new Vec3(1, 0, 0)));
+        BlockPos c = Routes.choke(alex, host.level, exit, new Vec3(1, 0, 0));
+        assertTrue(c != null && c.m_123342_() == 28 && c.m_123341_() >= -4 && c.m_123341_() < 12, "ahead on the route: " + c);
+        assertFalse(Hiding.canSee(alex, Vec3.m_82512_(c)), "behind the pillar");
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.tormedor.cave_dweller.Fixture;
+import de.tormedor.cave_dweller.config.ServerConfig;
 import de.tormedor.cave_dweller.entities.CaveDwellerEntity;
 
 import net.minecraft.core.BlockPos;
@@ -21,6 +22,7 @@ import standin.host.Host;
 class SurfaceTest {
     // A player the dweller hunted in the cave; the hunter is then gone.
     static ServerPlayer hunted(Host host, String name) {
+        ServerConfig.MAXIMUM_AMOUNT.set(0);
         ServerPlayer p = host.join(name);
         CaveDwellerEntity d = Fixture.dweller(host, 10.5, 28, 0.5);
         host.tick(20);
@@ -30,6 +32,7 @@ class SurfaceTest {
     }
 
     static CaveDwellerEntity emerged(Host host, int ticks, boolean night) {
+        ServerConfig.MAXIMUM_AMOUNT.set(1); // room for one, but only on the surface
         for (int i = 0; i < ticks; i += 10) {
             host.level.dayTime = night ? 18000 : 6000;
             host.tick(10);

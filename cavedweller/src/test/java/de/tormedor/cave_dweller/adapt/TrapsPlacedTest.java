@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.tormedor.cave_dweller.Fixture;
+import de.tormedor.cave_dweller.config.ServerConfig;
 import de.tormedor.cave_dweller.entities.CaveDwellerEntity;
 
 import net.minecraft.core.BlockPos;
@@ -14,12 +15,19 @@ import net.minecraft.world.damagesource.EntityDamageSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
 // A4: per-level saved data of trap spots and player-placed blocks: recorded, saved, loaded, bounded.
 class TrapsPlacedTest {
+    // No dweller of the natural spawner gets in the way.
+    @BeforeAll
+    static void noNaturalSpawns() {
+        ServerConfig.MAXIMUM_AMOUNT.set(0);
+    }
+
     // The level as the next server start loads it from the server's store.
     static ServerLevel restart(Host host) {
         host.server.stop();
