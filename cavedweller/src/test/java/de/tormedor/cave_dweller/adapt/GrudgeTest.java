@@ -22,6 +22,7 @@ class GrudgeTest {
     // No dweller of the natural spawner gets in the way.
     @BeforeAll
     static void noNaturalSpawns() {
+        Fixture.forge(); // the first start loads the config file, so the value is set after it
         ServerConfig.MAXIMUM_AMOUNT.set(0);
     }
 
