@@ -34,10 +34,13 @@ class DebugOverlayTest {
     void panelOnTheNearestDweller() {
         Host host = Fixture.forge();
         ServerPlayer alex = host.join("Alex");
-        CaveDwellerEntity near = Fixture.dweller(host, 9.5, 28, 0.5);
-        CaveDwellerEntity far = Fixture.dweller(host, -15.5, 28, 0.5);
+        CaveDwellerEntity a = Fixture.dweller(host, 9.5, 28, 0.5);
+        CaveDwellerEntity b = Fixture.dweller(host, -15.5, 28, 0.5);
         Minecraft mc = host.client(alex);
         host.tick(40);
+        // Both roam while the copies sync; the panel follows whichever is nearer now.
+        boolean aNearer = mc.f_91074_.m_20270_(host.mirror.copyOf(a)) < mc.f_91074_.m_20270_(host.mirror.copyOf(b));
+        CaveDwellerEntity near = aNearer ? a : b, far = aNearer ? b : a;
         ClientConfig.DEBUG_OVERLAY.set(true);
         mc.render(0);
         assertEquals(panel(2, near, host), mc.f_91062_.drawn);
