@@ -101,7 +101,10 @@ class BrainTest {
         host.level.setBlock(feet.m_121945_(Direction.EAST), Blocks.AIR.m_49966_());
         host.level.setBlock(feet.m_7494_().m_121945_(Direction.EAST), Blocks.AIR.m_49966_());
         host.level.setBlock(feet.m_121945_(Direction.NORTH), Blocks.AIR.m_49966_());
-        host.tick(20);
+        // Seen at the tick it charges: a hit landed soon after turns it to hit-and-run.
+        for (int i = 0; i < 20 && d.mood != Mood.CHASE; i++) {
+            host.tick(1);
+        }
         assertEquals(Mood.CHASE, d.mood);
         assertTrue(!d.pleaseStopMoving && !Brain.holding(d));
     }
