@@ -44,7 +44,7 @@ class TrapsPlacedTest {
         }
         CaveDwellerEntity d = Fixture.dweller(host, 9.5, 28, 0.5);
         host.tick(2);
-        d.m_6021_(10.5, 27.9, 0.5); // just below the rim, so no step can carry it back onto it
+        d.m_6021_(10.5, 27.3, 0.5); // further below the rim than a step reaches
         host.tick(40);
         d.m_6021_(-10.5, 28, -10.5);
         d.m_6469_(new EntityDamageSource("player", alex), 1);
