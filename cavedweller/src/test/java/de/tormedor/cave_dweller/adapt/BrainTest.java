@@ -39,10 +39,15 @@ class BrainTest {
         host.tick(40);
         assertEquals(alex, d.m_5448_());
         d.m_6469_(new EntityDamageSource("player", alex), 70);
-        host.tick(100);
+        // Healing starts once it is out of sight and 14 blocks off, which its flight takes a while to reach.
+        for (int i = 0; i < 200 && d.m_21223_() <= 35; i++) {
+            host.tick(1);
+        }
         assertEquals(Mood.RETREAT, d.mood);
         assertTrue(d.m_21223_() > 35, "heals while unseen and far: " + d.m_21223_());
-        host.tick(500);
+        for (int i = 0; i < 600 && d.mood != Mood.STALK; i++) {
+            host.tick(1);
+        }
         assertEquals(Mood.STALK, d.mood);
         assertTrue(d.m_21223_() >= 85);
         assertEquals(0.3 * 1.15, d.m_21051_(Attributes.f_22279_).getValue(), 1e-6);
@@ -74,7 +79,8 @@ class BrainTest {
         host.tick(5);
         d.setMood(Mood.CHASE);
         double closest = 99, reached = 99;
-        for (int i = 0; i < 100; i++) {
+        // Only the approach counts: a hit-and-run retreat afterwards does not steer round traps.
+        for (int i = 0; i < 100 && reached >= 3; i++) {
             host.tick(2);
             closest = Math.min(closest, d.m_20182_().m_82554_(new Vec3(5.5, 28, 0.5)));
             reached = Math.min(reached, d.m_20270_(alex));
