@@ -4,20 +4,8 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
-public class LivingDamageEvent extends LivingEvent {
-    private final DamageSource source;
-    private final float amount;
-
+public class LivingDamageEvent extends DamageAmountEvent {
     public LivingDamageEvent(LivingEntity entity, DamageSource source, float amount) {
-        super(entity);
-        this.source = source;
-        this.amount = amount;
+        super(entity, source, amount);
     }
-
-    @Override
-    public boolean isCancelable() { return true; }
-
-    public DamageSource getSource() { return source; }
-
-    public float getAmount() { return amount; }
 }

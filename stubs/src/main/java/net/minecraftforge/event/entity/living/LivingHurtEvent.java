@@ -4,22 +4,10 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
-public class LivingHurtEvent extends LivingEvent {
-    private final DamageSource source;
-    private float amount;
-
+public class LivingHurtEvent extends DamageAmountEvent {
     public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) {
-        super(entity);
-        this.source = source;
-        this.amount = amount;
+        super(entity, source, amount);
     }
-
-    @Override
-    public boolean isCancelable() { return true; }
-
-    public DamageSource getSource() { return source; }
-
-    public float getAmount() { return amount; }
 
     public void setAmount(float amount) { this.amount = amount; }
 }
