@@ -11,20 +11,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
 // A2: the temperament against a player comes from the stored profile; habits are recorded; targets are scored.
-class AdaptTest {
-    // No dweller of the natural spawner gets in the way.
-    @BeforeAll
-    static void noNaturalSpawns() {
-        Fixture.forge(); // the first start loads the config file, so the value is set after it
-        ServerConfig.MAXIMUM_AMOUNT.set(0);
-    }
-
+class AdaptTest extends NoNaturalSpawns {
     @Test
     void storedLightHabitPicksTheDarkTemperament() {
         Host host = Fixture.forge();

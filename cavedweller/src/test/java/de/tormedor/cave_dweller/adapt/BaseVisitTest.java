@@ -3,7 +3,6 @@ package de.tormedor.cave_dweller.adapt;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.tormedor.cave_dweller.Fixture;
-import de.tormedor.cave_dweller.config.ServerConfig;
 import de.tormedor.cave_dweller.entities.CaveDwellerEntity;
 
 import net.minecraft.core.BlockPos;
@@ -16,20 +15,12 @@ import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
 // A8: a hunted player back at the bed after a long absence finds doors opened, food eaten and torches gone.
-class BaseVisitTest {
-    // No dweller of the natural spawner gets in the way.
-    @BeforeAll
-    static void noNaturalSpawns() {
-        Fixture.forge(); // the first start loads the config file, so the value is set after it
-        ServerConfig.MAXIMUM_AMOUNT.set(0);
-    }
-
+class BaseVisitTest extends NoNaturalSpawns {
     static final BlockPos BED = new BlockPos(200, 64, 0);
 
     // Away in the cave (hunted there or not) for the given time, then back within sight of the base.

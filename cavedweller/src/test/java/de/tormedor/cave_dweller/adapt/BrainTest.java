@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.tormedor.cave_dweller.Fixture;
-import de.tormedor.cave_dweller.config.ServerConfig;
 import de.tormedor.cave_dweller.entities.CaveDwellerEntity;
 import de.tormedor.cave_dweller.entities.Mood;
 
@@ -17,20 +16,12 @@ import net.minecraft.world.entity.projectile.ThrownEnderpearl;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
 // A1: Brain steers the chase, stalk and retreat goals through their mixins.
-class BrainTest {
-    // No dweller of the natural spawner gets in the way.
-    @BeforeAll
-    static void noNaturalSpawns() {
-        Fixture.forge(); // the first start loads the config file, so the value is set after it
-        ServerConfig.MAXIMUM_AMOUNT.set(0);
-    }
-
+class BrainTest extends NoNaturalSpawns {
     @Test
     void woundedDwellerBacksOffHealsAndReturnsAngry() {
         Host host = Fixture.forge();

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.tormedor.cave_dweller.Fixture;
-import de.tormedor.cave_dweller.config.ServerConfig;
 import de.tormedor.cave_dweller.entities.CaveDwellerEntity;
 import de.tormedor.cave_dweller.entities.Mood;
 
@@ -13,20 +12,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
 // A6: the dweller learns to dig through walls players build and to break the ladder they climb.
-class DiggerTest {
-    // No dweller of the natural spawner gets in the way.
-    @BeforeAll
-    static void noNaturalSpawns() {
-        Fixture.forge(); // the first start loads the config file, so the value is set after it
-        ServerConfig.MAXIMUM_AMOUNT.set(0);
-    }
-
+class DiggerTest extends NoNaturalSpawns {
     // A wall across the cave at x = 4, built by the player or there by nature; true when the dweller broke through.
     static boolean dugThrough(String name, boolean placed, int skill) {
         Host host = Fixture.forge();

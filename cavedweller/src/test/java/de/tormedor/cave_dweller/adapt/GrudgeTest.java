@@ -3,7 +3,6 @@ package de.tormedor.cave_dweller.adapt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import de.tormedor.cave_dweller.Fixture;
-import de.tormedor.cave_dweller.config.ServerConfig;
 import de.tormedor.cave_dweller.entities.CaveDwellerEntity;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -12,20 +11,12 @@ import net.minecraft.world.damagesource.EntityDamageSource;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
 // A3: hits on her are counted per player, capped, and kept through death (with the profile).
-class GrudgeTest {
-    // No dweller of the natural spawner gets in the way.
-    @BeforeAll
-    static void noNaturalSpawns() {
-        Fixture.forge(); // the first start loads the config file, so the value is set after it
-        ServerConfig.MAXIMUM_AMOUNT.set(0);
-    }
-
+class GrudgeTest extends NoNaturalSpawns {
     @Test
     void hitsAreCountedPerPlayerAndKeptThroughDeath() {
         Host host = Fixture.forge();

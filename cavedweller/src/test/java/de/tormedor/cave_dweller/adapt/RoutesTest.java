@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.tormedor.cave_dweller.Fixture;
-import de.tormedor.cave_dweller.config.ServerConfig;
 import de.tormedor.cave_dweller.entities.ai.Hiding;
 
 import net.minecraft.core.BlockPos;
@@ -15,20 +14,12 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
 // A5: breadcrumbs underground and surface exits per player, kept through logout and death; choke points.
-class RoutesTest {
-    // No dweller of the natural spawner gets in the way.
-    @BeforeAll
-    static void noNaturalSpawns() {
-        Fixture.forge(); // the first start loads the config file, so the value is set after it
-        ServerConfig.MAXIMUM_AMOUNT.set(0);
-    }
-
+class RoutesTest extends NoNaturalSpawns {
     static void walk(Host host, ServerPlayer p, int fromX, int toX) {
         for (int x = fromX; x != toX; x += Integer.signum(toX - fromX)) {
             p.m_6021_(x + 0.5, 28, 0.5);
