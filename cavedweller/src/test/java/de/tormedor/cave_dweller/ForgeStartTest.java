@@ -55,7 +55,7 @@ class ForgeStartTest {
         assertNotNull(ForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.getValue(id("alex_journal")));
         assertTrue(Files.exists(dir.resolve("config/cave_dweller-server.toml")));
         assertTrue(Files.exists(dir.resolve("config/cave_dweller-client.toml")));
-        assertEquals(Set.of("key.cave_dweller.scream V", "key.cave_dweller.sniff B", "key.cave_dweller.pov J"),
+        assertEquals(Set.of("key.cave_dweller.scream V", "key.cave_dweller.sniff B", "key.cave_dweller.night_vision N", "key.cave_dweller.pov J"),
                 ForgeStart.KEYS.stream().map(k -> k.name + " " + (char) k.key).collect(Collectors.toSet()));
         assertTrue(EntityRenderers.PROVIDERS.containsKey(dweller) && EntityRenderers.PROVIDERS.containsKey(steve));
 

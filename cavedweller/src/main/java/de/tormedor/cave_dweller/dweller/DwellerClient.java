@@ -281,13 +281,9 @@ public class DwellerClient {
                 DwellerNet.CH.sendToServer(new DwellerNet.Action((byte) 1));
             }
         }
-        // Action 2 has no key binding, so this loop never sends anything
-        while (true) {
-            if (0 == 0) {
-                break;
-            }
+        while (DwellerKeys.NIGHT_VISION.m_90859_()) {
             if (canAct) {
-                DwellerNet.CH.sendToServer(new DwellerNet.Action((byte) 2));
+                DwellerNet.CH.sendToServer(new DwellerNet.Action((byte) 127));
             }
         }
         if (!MARKS.isEmpty()) {

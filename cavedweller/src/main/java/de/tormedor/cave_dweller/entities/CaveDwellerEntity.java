@@ -40,6 +40,7 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -113,6 +114,7 @@ public class CaveDwellerEntity extends Monster implements IAnimatable {
 
     public CaveDwellerEntity(final EntityType<? extends CaveDwellerEntity> type, final Level level) {
         super(type, level);
+        ((GroundPathNavigation) m_21573_()).setCanOpenDoors(true);
     }
 
     public static AttributeSupplier.Builder getAttributeBuilder() {
@@ -151,7 +153,7 @@ public class CaveDwellerEntity extends Monster implements IAnimatable {
         f_21345_.m_25352_(3, new FeedGoal(this));
         f_21345_.m_25352_(4, new StalkGoal(this));
         f_21345_.m_25352_(5, new CaveDwellerStrollGoal(this, 0.6));
-        f_21346_.m_25352_(1, new HuntTargetGoal(this));
+        f_21346_.m_25352_(3, new HuntTargetGoal(this));
     }
 
     @Override
@@ -195,11 +197,6 @@ public class CaveDwellerEntity extends Monster implements IAnimatable {
             final double dist = m_20270_(target);
             // Only the heartbeat plays during a chase or right beside the prey; lures need it unseen.
             tricks.tick(target, dist, mood == Mood.CHASE || dist < 3.0, !seenByAnyone && mood != Mood.CHASE);
-        }
-
-        if (pleaseStopMoving) {
-            m_21573_().m_26573_();
-            m_20334_(0, m_20184_().f_82480_, 0);
         }
 
         final SynchedEntityData data = m_20088_();
@@ -262,6 +259,15 @@ public class CaveDwellerEntity extends Monster implements IAnimatable {
         if (event.getEntity() instanceof final CaveDwellerEntity dweller && dweller.isCrawling()) {
             event.setNewSize(EntityDimensions.m_20395_(0.5F, CRAWL_HEIGHT), false);
             event.setNewEyeHeight(0.7F);
+        }
+    }
+
+    /** Handed a valid player while strolling, it starts stalking, as the hunt does. */
+    @Override
+    public void m_6710_(final LivingEntity target) {
+        super.m_6710_(target);
+        if (mood == Mood.STROLL && Utils.isValidPlayer(target)) {
+            setMood(Mood.STALK);
         }
     }
 

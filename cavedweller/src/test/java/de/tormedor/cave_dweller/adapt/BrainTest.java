@@ -45,13 +45,21 @@ class BrainTest extends NoNaturalSpawns {
     }
 
     @Test
-    void secondPearlOfAPlayerIsIntercepted() {
+    void secondPearlOfAPlayerIsInterceptedRightAfterAStare() {
         Host host = Fixture.forge();
         ServerPlayer alex = host.join("Alex");
         CaveDwellerEntity d = Fixture.dweller(host, 12.5, 28, -10.5);
         host.tick(40);
+        Vec3 frozen = null;
         for (int throwNo = 1; throwNo <= 2; throwNo++) {
             alex.m_6021_(0.5, 28, 0.5);
+            if (throwNo == 2) {
+                alex.m_146922_((float) Math.toDegrees(Math.atan2(-(d.m_20185_() - 0.5), d.m_20189_() - 0.5)));
+                alex.m_146926_(0);
+                host.tick(3);
+                assertTrue(d.pleaseStopMoving, "frozen by the stare");
+                frozen = d.m_20182_();
+            }
             ThrownEnderpearl pearl = new ThrownEnderpearl(host.level, alex);
             pearl.m_20334_(-1, 0.2, 0);
             host.level.m_7967_(pearl);
@@ -59,6 +67,8 @@ class BrainTest extends NoNaturalSpawns {
             assertEquals(250 * throwNo, Profile.raw(alex, "pearl"));
             host.tick(20);
         }
+        Vec3 landing = new Vec3(-15.5, 28, 0.5);
+        assertTrue(d.m_20182_().m_82554_(landing) < frozen.m_82554_(landing) - 2, "runs for the landing: " + d.m_20182_());
     }
 
     @Test

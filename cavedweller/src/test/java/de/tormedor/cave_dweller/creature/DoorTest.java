@@ -9,6 +9,7 @@ import de.tormedor.cave_dweller.config.ServerConfig;
 import de.tormedor.cave_dweller.entities.CaveDwellerEntity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
@@ -17,12 +18,10 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// D8: a closed door on the dweller's way (here to a meal) breaks after BREAK_DOOR_TIME seconds of work.
+// D8: a closed door on the dweller's way (here to a meal) breaks after BREAK_DOOR_TIME seconds of work, as its navigation may open doors.
 class DoorTest {
-    @Test
-    void breaksTheDoorInTheConfiguredTime() {
-        Host host = Fixture.forge();
-        ServerConfig.BREAK_DOOR_TIME.set(3);
+    // A stone wall at x 5 across the cave, with a closed oak door in it; a cow beyond it.
+    static BlockPos walledDoor(Host host) {
         for (int z = -16; z <= 16; z++) {
             for (int y = 28; y <= 33; y++) {
                 host.level.setBlock(new BlockPos(5, y, z), Blocks.STONE.m_49966_());
@@ -31,6 +30,14 @@ class DoorTest {
         BlockPos door = new BlockPos(5, 28, 0);
         host.level.setBlock(door, Blocks.OAK_DOOR.m_49966_());
         host.level.setBlock(door.m_7494_(), Blocks.OAK_DOOR.m_49966_().m_61124_(DoorBlock.HALF, DoubleBlockHalf.UPPER));
+        return door;
+    }
+
+    @Test
+    void breaksTheDoorInTheConfiguredTime() {
+        Host host = Fixture.forge();
+        ServerConfig.BREAK_DOOR_TIME.set(3);
+        BlockPos door = walledDoor(host);
         CaveDwellerEntity d = Fixture.dweller(host, 0.5, 28, 0.5);
         FeedTest.Cow cow = FeedTest.put(host, FeedTest.COW, 10.5, 0.5);
         int start = -1, broken = -1;
@@ -48,5 +55,18 @@ class DoorTest {
         assertFalse(host.level.destroyProgress.containsKey(d.m_19879_()));
         host.tick(100);
         assertFalse(cow.m_6084_());
+    }
+
+    @Test
+    void aDwellerThatMayNotOpenDoorsLeavesItShut() {
+        Host host = Fixture.forge();
+        ServerConfig.BREAK_DOOR_TIME.set(3);
+        BlockPos door = walledDoor(host);
+        CaveDwellerEntity d = Fixture.dweller(host, 0.5, 28, 0.5);
+        ((GroundPathNavigation) d.m_21573_()).setCanOpenDoors(false);
+        FeedTest.Cow cow = FeedTest.put(host, FeedTest.COW, 10.5, 0.5);
+        host.tick(300);
+        assertTrue(host.level.m_8055_(door).getBlock() instanceof DoorBlock);
+        assertTrue(cow.m_6084_());
     }
 }

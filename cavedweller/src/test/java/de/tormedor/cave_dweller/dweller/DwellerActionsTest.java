@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// P3: the V and B keys and Action 127 reach the server over the dweller channel as the client's player.
+// P3: the V, B and N keys reach the server over the dweller channel as the client's player.
 class DwellerActionsTest {
     @Test
     void screamKeyScreamsCloseAndFarWithCooldown() {
@@ -110,7 +110,7 @@ class DwellerActionsTest {
         ServerPlayer rex = host.join("Rex");
         host.client(quin);
         DwellerKeys.SCREAM.press();
-        DwellerNet.CH.sendToServer(new DwellerNet.Action((byte) 127));
+        DwellerKeys.NIGHT_VISION.press();
         host.tick(1);
         assertTrue(Heard.take(rex).sounds.isEmpty());
         assertNull(quin.m_21124_(MobEffects.f_19611_));
@@ -118,11 +118,13 @@ class DwellerActionsTest {
 
         host.server.runCommand("/dweller Quin");
         host.tick(1);
-        DwellerNet.CH.sendToServer(new DwellerNet.Action((byte) 127));
+        DwellerKeys.NIGHT_VISION.press();
+        host.tick(1);
         assertTrue(Heard.take(quin).texts.contains("Night vision on"));
         host.tick(700);
         assertNotNull(quin.m_21124_(MobEffects.f_19611_), "renewed while on");
-        DwellerNet.CH.sendToServer(new DwellerNet.Action((byte) 127));
+        DwellerKeys.NIGHT_VISION.press();
+        host.tick(1);
         assertNull(quin.m_21124_(MobEffects.f_19611_));
         assertTrue(Heard.take(quin).texts.contains("Night vision off"));
     }

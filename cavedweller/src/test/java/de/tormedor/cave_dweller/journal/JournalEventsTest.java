@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.tormedor.cave_dweller.Fixture;
 import de.tormedor.cave_dweller.config.ServerConfig;
 import de.tormedor.cave_dweller.entities.CaveDwellerEntity;
+import de.tormedor.cave_dweller.entities.Mood;
 
 import java.util.List;
 
@@ -81,6 +82,9 @@ class JournalEventsTest {
         host.tick(199);
         assertNull(far.m_5448_());
         host.tick(1);
+        assertSame(alex, far.m_5448_());
+        host.tick(100);
+        assertEquals(Mood.STALK, far.mood, "stalks the carrier");
         assertSame(alex, far.m_5448_());
     }
 

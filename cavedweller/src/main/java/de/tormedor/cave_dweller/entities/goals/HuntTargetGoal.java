@@ -8,7 +8,6 @@ import java.util.EnumSet;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
-import net.minecraft.world.entity.player.Player;
 
 public class HuntTargetGoal extends Goal {
     private final CaveDwellerEntity dweller;
@@ -26,9 +25,9 @@ public class HuntTargetGoal extends Goal {
             return false;
         }
         found = Utils.getValidTarget(dweller);
-        // If no valid target is found but an old player target is still set, it is cleared and the mood
+        // If no valid target is found but an old one is still set, it is cleared and the mood
         // returns to STROLL.
-        if (found == null && dweller.m_5448_() instanceof Player) {
+        if (found == null && dweller.m_5448_() != null) {
             dweller.m_6710_(null);
             dweller.setMood(Mood.STROLL);
         }

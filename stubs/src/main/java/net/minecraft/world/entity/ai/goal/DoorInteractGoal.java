@@ -3,6 +3,7 @@ package net.minecraft.world.entity.ai.goal;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.pathfinder.Node;
 import net.minecraft.world.level.pathfinder.Path;
@@ -21,11 +22,11 @@ public abstract class DoorInteractGoal extends Goal {
 
     protected boolean isDoor(BlockPos pos) { return mob.m_9236_().m_8055_(pos).getBlock() instanceof DoorBlock; }
 
-    // A door on one of the next nodes of the current path within 1.5 blocks, or in the mob's own block.
+    // For a mob whose ground navigation may open doors: a door on one of the next nodes of the current path within 1.5 blocks, or in the mob's own block.
     @Override
     public boolean m_8036_() {
         Path path = mob.m_21573_().m_26570_();
-        if (path == null || path.m_77392_()) return false;
+        if (!(mob.m_21573_() instanceof GroundPathNavigation nav) || !nav.canOpenDoors() || path == null || path.m_77392_()) return false;
         for (int i = path.m_77399_(); i < Math.min(path.m_77399_() + 2, path.m_77398_()); i++) {
             Node n = path.m_77375_(i);
             doorPos = new BlockPos(n.f_77271_, n.f_77272_, n.f_77273_);

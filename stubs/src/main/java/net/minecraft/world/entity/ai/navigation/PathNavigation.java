@@ -34,7 +34,12 @@ public abstract class PathNavigation {
         return !state.m_60815_() || state.getBlock() instanceof DoorBlock;
     }
 
-    private boolean open(int x, int y, int z) { return isOpen(level, new BlockPos(x, y, z)); }
+    // A closed door lets the path through only for a navigation that may open doors.
+    private boolean open(int x, int y, int z) {
+        BlockPos pos = new BlockPos(x, y, z);
+        BlockState state = level.m_8055_(pos);
+        return isOpen(level, pos) && (!(state.getBlock() instanceof DoorBlock) || state.m_61143_(DoorBlock.OPEN) || this instanceof GroundPathNavigation ground && ground.canOpenDoors());
+    }
 
     // Next node's feet height on the ground line: same level, one step up, or a drop of up to 3; MIN_VALUE when walled.
     private int ground(int x, int y, int z) {
