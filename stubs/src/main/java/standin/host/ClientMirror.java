@@ -11,6 +11,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
@@ -90,6 +91,9 @@ public final class ClientMirror {
                 to.m_22100_(from.m_22115_());
             }
             lc.m_21153_(le.m_21223_());
+        }
+        if (e instanceof Mob me && c instanceof Mob mc) {
+            mc.m_21561_(me.m_5912_());
         }
     }
 }

@@ -11,6 +11,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
+import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+import com.electronwill.nightconfig.toml.TomlFormat;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraft.data.DataGenerator;
 import net.minecraftforge.api.distmarker.Dist;
@@ -67,7 +70,10 @@ public final class ForgeStart {
         Files.createDirectories(gameDir.resolve("config"));
         for (ModConfig config : ModLoadingContext.get().configs) {
             if (config.type() != ModConfig.Type.CLIENT || dist == Dist.CLIENT) {
-                config.spec().load(gameDir.resolve("config").resolve(config.fileName()));
+                CommentedFileConfig data = CommentedFileConfig.builder(gameDir.resolve("config").resolve(config.fileName()), TomlFormat.instance())
+                        .sync().preserveInsertionOrder().build();
+                data.load();
+                config.spec().setConfig(data);
             }
         }
         modBus.post(new FMLCommonSetupEvent());

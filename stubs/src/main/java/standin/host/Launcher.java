@@ -51,6 +51,10 @@ public final class Launcher {
             long next = System.currentTimeMillis() + 50;
             for (String line; (line = lines.poll()) != null; ) {
                 if (line.equals("stop")) {
+                    // As the game quits: the client logs out first, then the server stops.
+                    if (mc != null) {
+                        mc.disconnect();
+                    }
                     host.server.stop();
                     host.drain().forEach(System.out::println);
                     System.out.println("Stopped");

@@ -13,6 +13,5 @@ public class Vector3f {
     public float y() { return y; }
     public float z() { return z; }
 
-    public Quaternion rotation(float radians) { return new Quaternion(this, radians, false); }
     public Quaternion rotationDegrees(float degrees) { return new Quaternion(this, degrees, true); }
 }

@@ -8,7 +8,6 @@ public class KeyMapping {
     public final InputConstants.Type type;
     public final int key;
     private int clicks;
-    private boolean down;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
         this.name = name;
@@ -17,12 +16,8 @@ public class KeyMapping {
         this.category = category;
     }
 
-    // Input side: a key press queues one click; setDown holds the key.
+    // Input side: a key press queues one click.
     public void press() { clicks++; }
-
-    public void setDown(boolean down) { this.down = down; }
-
-    public boolean m_90857_() { return down; }
 
     public boolean m_90859_() {
         if (clicks == 0) return false;

@@ -6,5 +6,4 @@ import java.io.IOException;
 public interface DataProvider {
     void run(CachedOutput output) throws IOException;
 
-    String getName();
 }

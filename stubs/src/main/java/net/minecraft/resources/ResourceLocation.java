@@ -11,7 +11,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     }
 
     public String m_135815_() { return path; }
-    public String getPath() { return m_135815_(); }
     public String getNamespace() { return namespace; }
 
     @Override

@@ -11,7 +11,6 @@ public class SoundEvent {
     public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location); }
 
     public ResourceLocation m_11660_() { return location; }
-    public ResourceLocation getLocation() { return m_11660_(); }
 
     @Override
     public String toString() { return location.toString(); }

@@ -1,10 +1,8 @@
 // Stand-in for Forge's ForgeConfigSpec: only what cave_dweller calls.
 package net.minecraftforge.common;
 
-import com.electronwill.nightconfig.core.file.CommentedFileConfig;
-import com.electronwill.nightconfig.core.file.FileNotFoundAction;
-import com.electronwill.nightconfig.toml.TomlFormat;
-import java.nio.file.Path;
+import com.electronwill.nightconfig.core.CommentedConfig;
+import com.electronwill.nightconfig.core.file.FileConfig;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -14,27 +12,23 @@ public class ForgeConfigSpec {
 
     private ForgeConfigSpec(List<ConfigValue<?>> values) { this.values = List.copyOf(values); }
 
-    // Reads the toml file (created when missing); absent or invalid entries get their default written back.
-    public void load(Path file) {
-        try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance())
-                .onFileNotFound(FileNotFoundAction.CREATE_EMPTY).preserveInsertionOrder().sync().build()) {
-            config.load();
-            boolean changed = false;
-            for (ConfigValue<?> v : values) {
-                Object raw = config.get(v.path);
-                if (!v.accepts(raw)) {
-                    raw = v.defaultValue;
-                    config.set(v.path, raw);
-                    changed = true;
-                }
-                if (v.comment != null && !v.comment.equals(config.getComment(v.path))) {
-                    config.setComment(v.path, v.comment);
-                    changed = true;
-                }
-                v.load(raw);
+    // Takes the values from config; absent or invalid entries get their default written back, and a file config is saved then.
+    public void setConfig(CommentedConfig config) {
+        boolean changed = false;
+        for (ConfigValue<?> v : values) {
+            Object raw = config.get(v.path);
+            if (!v.accepts(raw)) {
+                raw = v.defaultValue;
+                config.set(v.path, raw);
+                changed = true;
             }
-            if (changed) config.save();
+            if (v.comment != null && !v.comment.equals(config.getComment(v.path))) {
+                config.setComment(v.path, v.comment);
+                changed = true;
+            }
+            v.load(raw);
         }
+        if (changed && config instanceof FileConfig file) file.save();
     }
 
     public static class Builder {

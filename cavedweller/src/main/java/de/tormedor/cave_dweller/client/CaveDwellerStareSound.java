@@ -31,12 +31,9 @@ public class CaveDwellerStareSound extends AbstractSoundInstance implements Tick
      */
     public static void setPlaying(CaveDwellerEntity dweller, Boolean on) {
         Minecraft mc = Minecraft.m_91087_();
-        if (mc == null) {
-            return;
-        }
         playing.values().removeIf(s -> s.stopped);
         CaveDwellerStareSound current = playing.get(dweller);
-        if (Boolean.TRUE.equals(on)) {
+        if (on) {
             if (current == null) {
                 CaveDwellerStareSound sound = new CaveDwellerStareSound(dweller);
                 playing.put(dweller, sound);
@@ -60,16 +57,6 @@ public class CaveDwellerStareSound extends AbstractSoundInstance implements Tick
     @Override
     public boolean m_7801_() {
         return stopped;
-    }
-
-    @Override
-    public float m_7769_() {
-        return 1.0F;
-    }
-
-    @Override
-    public float m_7783_() {
-        return 1.0F;
     }
 
     @Override

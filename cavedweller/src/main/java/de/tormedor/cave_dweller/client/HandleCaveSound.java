@@ -16,7 +16,7 @@ public class HandleCaveSound {
      */
     public static void handle(CaveSound sound) {
         Minecraft mc = Minecraft.m_91087_();
-        if (mc == null || mc.f_91073_ == null) {
+        if (mc.f_91073_ == null) {
             return;
         }
         BlockPos pos = sound.playerPosition;

@@ -1,8 +1,8 @@
 package de.tormedor.cave_dweller.config;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
+import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+import com.electronwill.nightconfig.toml.TomlFormat;
+
 import java.nio.file.Path;
 import java.util.List;
 
@@ -61,14 +61,13 @@ public class ServerConfig {
     }
 
     /**
-     * Fabric start: reads cave_dweller-server.toml in the given folder, writing the defaults when it is missing.
+     * Fabric start: reads cave_dweller-server.toml in the given folder; missing or invalid entries get their
+     * defaults written back.
      */
     public static void load(Path dir) {
-        try {
-            Files.createDirectories(dir);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        SPEC.load(dir.resolve("cave_dweller-server.toml"));
+        CommentedFileConfig config = CommentedFileConfig.builder(dir.resolve("cave_dweller-server.toml"), TomlFormat.instance())
+                .sync().preserveInsertionOrder().build();
+        config.load();
+        SPEC.setConfig(config);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.tormedor.cave_dweller.Fixture;
 import de.tormedor.cave_dweller.config.ServerConfig;
 import de.tormedor.cave_dweller.entities.CaveDwellerEntity;
+import de.tormedor.cave_dweller.entities.Mood;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -15,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// A2: the temperament against a player comes from the stored profile; habits are recorded; targets are scored.
+// A2: the temperament against a player comes from the stored profile; habits are recorded; targets are scored; sleepers are charged.
 class AdaptTest extends NoNaturalSpawns {
     @Test
     void storedLightHabitPicksTheDarkTemperament() {
@@ -66,5 +67,20 @@ class AdaptTest extends NoNaturalSpawns {
         int a = Profile.pick(bob, 0, false, 0.5F), b = Profile.pick(bob, 0, false, 0.5F), c = Profile.pick(bob, 0, false, 0.5F);
         assertTrue(a != b && b != c, a + " " + b + " " + c);
         assertEquals(3, Profile.raw(bob, "enc"));
+    }
+
+    @Test
+    void aSleepingPlayerWithAGrudgeIsCharged() {
+        Host host = Fixture.forge();
+        ServerPlayer alex = host.join("Alex");
+        alex.getPersistentData().m_128405_("cave_grudge", 12);
+        CaveDwellerEntity d = Fixture.dweller(host, 14.5, 28, 0.5);
+        alex.startSleeping(alex.m_20183_());
+        alex.stopSleeping();
+        host.tick(40);
+        assertEquals(Mood.STALK, d.mood, "awake, it keeps stalking");
+        alex.startSleeping(alex.m_20183_());
+        host.tick(10);
+        assertEquals(Mood.CHASE, d.mood);
     }
 }

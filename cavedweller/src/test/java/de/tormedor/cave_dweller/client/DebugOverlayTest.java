@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import de.tormedor.cave_dweller.Fixture;
 import de.tormedor.cave_dweller.config.ClientConfig;
 import de.tormedor.cave_dweller.entities.CaveDwellerEntity;
+import de.tormedor.cave_dweller.entities.Mood;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// C1: with debug_overlay on, a frame draws the panel on the nearest living dweller; with it off, nothing.
+// C1: with debug_overlay on, a frame draws the panel on the nearest living dweller (aggressive in a chase); with it off, nothing.
 class DebugOverlayTest {
     // Distance as the client sees it: from the local player to the dweller's client copy.
     static List<String> panel(int count, CaveDwellerEntity d, Host host) {
@@ -44,6 +45,12 @@ class DebugOverlayTest {
         ClientConfig.DEBUG_OVERLAY.set(true);
         mc.render(0);
         assertEquals(panel(2, near, host), mc.f_91062_.drawn);
+
+        // The client copy shows a chase as the server runs it.
+        near.setMood(Mood.CHASE);
+        host.tick(2);
+        mc.render(0);
+        assertEquals("Mood: CHASE (aggressive)", mc.f_91062_.drawn.get(1));
 
         // A dead dweller is neither counted nor shown.
         near.m_6469_(DamageSource.f_19317_, 1000);

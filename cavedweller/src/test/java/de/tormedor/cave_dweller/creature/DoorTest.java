@@ -60,7 +60,6 @@ class DoorTest {
     @Test
     void aDwellerThatMayNotOpenDoorsLeavesItShut() {
         Host host = Fixture.forge();
-        ServerConfig.BREAK_DOOR_TIME.set(3);
         BlockPos door = walledDoor(host);
         CaveDwellerEntity d = Fixture.dweller(host, 0.5, 28, 0.5);
         ((GroundPathNavigation) d.m_21573_()).setCanOpenDoors(false);

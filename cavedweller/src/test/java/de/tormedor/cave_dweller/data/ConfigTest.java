@@ -49,7 +49,7 @@ class ConfigTest {
 
     @Test
     void loadWritesDefaultsThenReadsTheEditedFile() throws Exception {
-        Path folder = dir.resolve("fabric/config");
+        Path folder = Files.createDirectories(dir.resolve("fabric/config"));
         ServerConfig.load(folder);
         Path file = folder.resolve("cave_dweller-server.toml");
         String text = Files.readString(file);

@@ -8,6 +8,7 @@ import de.tormedor.cave_dweller.Fixture;
 
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.damagesource.DamageSource;
@@ -52,6 +53,11 @@ class DwellerPersistenceTest {
         list.placeNewPlayer(tia);
         host.tick(1);
         assertFalse(Dwellers.is(tia), "turned off before leaving, stays off");
+
+        Minecraft mc = host.client(sam);
+        host.tick(1);
+        mc.disconnect();
+        assertFalse(Dwellers.is(sam), "the client forgets every dweller on logout");
     }
 
     @Test

@@ -16,7 +16,7 @@ import net.minecraft.resources.ResourceLocation;
 public class PostChain {
     private final List<PostPass> f_110009_ = new ArrayList<>();
 
-    // Reads assets/<namespace>/<path> from the class path: one pass per "passes" entry, uniforms from "uniforms".
+    // Reads assets/<namespace>/<path> from the class path: one pass per "passes" entry.
     public PostChain(ResourceLocation location) throws IOException {
         String[] id = location.toString().split(":", 2);
         String file = "/assets/" + id[0] + "/" + id[1];
@@ -25,14 +25,7 @@ public class PostChain {
             JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             if (!json.has("passes")) return;
             for (JsonElement p : json.getAsJsonArray("passes")) {
-                JsonObject pass = p.getAsJsonObject();
-                EffectInstance effect = new EffectInstance(pass.get("name").getAsString());
-                if (pass.has("uniforms")) for (JsonElement u : pass.getAsJsonArray("uniforms")) {
-                    JsonObject uniform = u.getAsJsonObject();
-                    if (uniform.has("values"))
-                        effect.m_108960_(uniform.get("name").getAsString()).m_5985_(uniform.getAsJsonArray("values").get(0).getAsFloat());
-                }
-                f_110009_.add(new PostPass(effect));
+                f_110009_.add(new PostPass(new EffectInstance(p.getAsJsonObject().get("name").getAsString())));
             }
         }
     }

@@ -9,7 +9,6 @@ import net.minecraft.world.entity.Entity;
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> LAST_ID = new HashMap<>();
     private final Map<Integer, Object> values = new HashMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) { }
 
@@ -40,14 +39,10 @@ public class SynchedEntityData {
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         if (!Objects.equals(m_135370_(key), value)) {
             values.put(key.id(), value);
-            dirty = true;
         }
     }
 
-    public boolean isDirty() { return dirty; }
-
     public Map<Integer, Object> packAll() {
-        dirty = false;
         return new HashMap<>(values);
     }
 

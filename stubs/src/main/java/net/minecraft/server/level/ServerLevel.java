@@ -39,7 +39,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public MinecraftServer m_7654_() { return server; }
     public DimensionDataStorage m_8895_() { return dataStorage; }
-    public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(getDifficulty()); }
+    public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(); }
 
     @Override
     public List<ServerPlayer> m_6907_() {

@@ -245,8 +245,6 @@ public abstract class Entity {
 
     public int getId() { return m_19879_(); }
 
-    public void setId(int id) { this.id = id; }
-
     public UUID m_20148_() { return uuid; }
 
     public RandomSource m_217043_() { return random; }

@@ -35,9 +35,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public T tryCast(Entity entity) { return entity.m_6095_() == this ? (T) entity : null; }
 
     @Override
-    public Class<? extends Entity> getBaseClass() { return Entity.class; }
-
-    @Override
     public String toString() { return "EntityType[" + id + "]"; }
 
     @FunctionalInterface

@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -35,6 +36,7 @@ public abstract class LivingEntity extends Entity {
     public boolean f_20911_;
     public float f_20923_, f_20924_, f_20925_;
     public ItemStack useItem = ItemStack.EMPTY;
+    private BlockPos sleepingPos;
     protected final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
@@ -134,9 +136,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6084_() { return !m_213877_() && health > 0; }
 
-    @Override
-    public boolean m_6094_() { return m_6084_(); }
-
     public float m_21223_() { return health; }
 
     public float getHealth() { return m_21223_(); }
@@ -183,10 +182,6 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack m_21206_() { return getItemBySlot(EquipmentSlot.OFFHAND); }
 
-    public void startUsingItem(InteractionHand hand) { useItem = hand == InteractionHand.MAIN_HAND ? m_21205_() : m_21206_(); }
-
-    public void stopUsingItem() { useItem = ItemStack.EMPTY; }
-
     public ItemStack m_21211_() { return useItem; }
 
     public boolean m_6117_() { return !useItem.isEmpty(); }
@@ -195,7 +190,12 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_21255_() { return false; }
 
-    public boolean isSleeping() { return false; }
+    // Lying in the bed at pos until stopSleeping.
+    public void startSleeping(BlockPos pos) { sleepingPos = pos; }
+
+    public void stopSleeping() { sleepingPos = null; }
+
+    public boolean isSleeping() { return sleepingPos != null; }
 
     public boolean m_6147_() { return f_19853_.m_8055_(m_20183_()).m_60713_(Blocks.f_50155_); }
 

@@ -7,13 +7,10 @@ import net.minecraft.world.level.block.Block;
 
 public class BlockItem extends Item {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
-    private final Block block;
 
     public BlockItem(Block block, Properties properties) {
         super(properties);
-        this.block = block;
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() { return block; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -40,11 +39,6 @@ public final class ItemStack {
     }
 
     public CompoundTag getOrCreateTag() { return m_41784_(); }
-
-    // A written book shows its title; anything else its item name.
-    public Component getHoverName() {
-        return Component.m_237113_(tag != null && tag.m_128441_("title") ? tag.m_128461_("title") : String.valueOf(item));
-    }
 
     @Override
     public String toString() { return count + " " + item; }

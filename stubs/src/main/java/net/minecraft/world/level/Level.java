@@ -77,7 +77,6 @@ public abstract class Level implements LevelAccessor {
     public Difficulty getDifficulty() { return difficulty; }
     public long m_46467_() { return gameTime; }
     public long getGameTime() { return m_46467_(); }
-    public long getDayTime() { return dayTime; }
     public boolean m_46461_() { return dimensionType.f_223549_() && (dayTime % 24000 < 13000 || dayTime % 24000 >= 23000); }
     public boolean m_46462_() { return dimensionType.f_223549_() && !m_46461_(); }
     public int m_141937_() { return MIN_Y; }

@@ -10,7 +10,6 @@ public class BlockHitResult extends HitResult {
     private final boolean miss;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean miss) {
-        super(location);
         this.direction = direction;
         this.pos = pos;
         this.miss = miss;

@@ -15,15 +15,12 @@ public abstract class LootModifier implements IGlobalLootModifier {
 
     protected LootModifier(LootItemCondition[] conditions) { this.conditions = conditions; }
 
-    // The stand-in knows no condition types, so only an empty "conditions" list can be read or written.
+    // The stand-in knows no condition types, so only an empty "conditions" list can be read.
     public static <T extends LootModifier> Products.P1<RecordCodecBuilder.Mu<T>, LootItemCondition[]> codecStart(RecordCodecBuilder.Instance<T> instance) {
         return instance.group(new RecordCodecBuilder<T, LootItemCondition[]>(json -> {
             JsonArray list = json.has("conditions") ? json.getAsJsonArray("conditions") : new JsonArray();
             if (!list.isEmpty()) throw new JsonParseException("Unsupported loot conditions: " + list);
             return new LootItemCondition[0];
-        }, (modifier, json) -> {
-            if (modifier.conditions.length > 0) throw new IllegalStateException("Loot conditions cannot be written");
-            json.add("conditions", new JsonArray());
         }));
     }
 

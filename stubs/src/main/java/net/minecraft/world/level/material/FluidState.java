@@ -6,7 +6,6 @@ public class FluidState {
 
     public FluidState(Fluid fluid) { this.fluid = fluid; }
 
-    public Fluid getType() { return fluid; }
 
     public boolean m_192917_(Fluid other) { return fluid == other; }
 

@@ -43,7 +43,4 @@ public abstract class ItemModelProvider implements DataProvider {
                     + b.location.m_135815_() + ".json"), json.getBytes(StandardCharsets.UTF_8));
         }
     }
-
-    @Override
-    public String getName() { return "Item Models: " + modid; }
 }

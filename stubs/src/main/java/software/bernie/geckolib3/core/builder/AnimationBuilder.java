@@ -14,11 +14,9 @@ public class AnimationBuilder {
         return this;
     }
 
-    public AnimationBuilder addAnimation(String name) { return addAnimation(name, ILoopType.EDefaultLoopTypes.LOOP); }
 
     public List<String> getNames() { return names; }
 
-    public List<ILoopType> getLoops() { return loops; }
 
     @Override
     public boolean equals(Object o) { return o instanceof AnimationBuilder b && names.equals(b.names) && loops.equals(b.loops); }

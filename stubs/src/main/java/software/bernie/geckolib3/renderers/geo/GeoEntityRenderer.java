@@ -37,7 +37,6 @@ public class GeoEntityRenderer<T extends LivingEntity & IAnimatable> extends Ent
 
     public ResourceLocation m_5478_(T entity) { return modelProvider.getTextureResource(entity); }
 
-    public ResourceLocation getTextureLocation(T entity) { return m_5478_(entity); }
 
     static float lerp(float t, float a, float b) { return a + t * (b - a); }
 

@@ -8,11 +8,9 @@ import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.world.entity.LivingEntity;
 
 public abstract class RenderLayer<T extends LivingEntity, M extends EntityModel<T>> {
-    private final LivingEntityRenderer<T, M> parent;
 
-    protected RenderLayer(LivingEntityRenderer<T, M> parent) { this.parent = parent; }
+    protected RenderLayer(LivingEntityRenderer<T, M> parent) { }
 
-    public M getParentModel() { return parent.getModel(); }
 
     public abstract void render(PoseStack pose, MultiBufferSource buffers, int light, T entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch);
 }

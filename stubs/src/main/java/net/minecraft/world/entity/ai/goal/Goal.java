@@ -30,9 +30,7 @@ public abstract class Goal {
 
     public void tick() {}
 
-    public boolean m_183429_() { return requiresUpdateEveryTick(); }
-
-    public boolean requiresUpdateEveryTick() { return false; }
+    public boolean m_183429_() { return false; }
 
     // The stand-in's selector ticks every goal every tick, so delays need no halving.
     protected int m_183277_(int ticks) { return ticks; }

@@ -34,7 +34,6 @@ public class BlockState {
         return new BlockState(block, copy);
     }
 
-    public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) { return m_61124_(property, value); }
 
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
         Comparable<?> v = values.get(property);

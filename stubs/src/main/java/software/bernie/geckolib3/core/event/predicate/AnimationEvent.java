@@ -5,20 +5,17 @@ import software.bernie.geckolib3.core.IAnimatable;
 import software.bernie.geckolib3.core.controller.AnimationController;
 
 public class AnimationEvent<T extends IAnimatable> {
-    private final T animatable;
     public final float limbSwing, limbSwingAmount, partialTick;
     private final boolean moving;
     private AnimationController<T> controller;
 
     public AnimationEvent(T animatable, float limbSwing, float limbSwingAmount, float partialTick, boolean isMoving) {
-        this.animatable = animatable;
         this.limbSwing = limbSwing;
         this.limbSwingAmount = limbSwingAmount;
         this.partialTick = partialTick;
         this.moving = isMoving;
     }
 
-    public T getAnimatable() { return animatable; }
 
     public boolean isMoving() { return moving; }
 
