@@ -6,6 +6,8 @@ import de.tormedor.cave_dweller.registry.ModEntityTypes;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraftforge.api.distmarker.Dist;
 
@@ -27,6 +29,13 @@ public final class Fixture {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // Yaw toward the entity, eyes level: the player watches it when nothing is in the way.
+    public static void face(ServerPlayer player, Entity at) {
+        double dx = at.m_20185_() - player.m_20185_(), dz = at.m_20189_() - player.m_20189_();
+        player.m_146922_((float) Math.toDegrees(Math.atan2(-dx, dz)));
+        player.m_146926_(0);
     }
 
     // A dweller spawned as the mod spawns one: created, finalized, added to the level.

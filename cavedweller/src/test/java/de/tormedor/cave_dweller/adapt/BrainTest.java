@@ -54,8 +54,7 @@ class BrainTest extends NoNaturalSpawns {
         for (int throwNo = 1; throwNo <= 2; throwNo++) {
             alex.m_6021_(0.5, 28, 0.5);
             if (throwNo == 2) {
-                alex.m_146922_((float) Math.toDegrees(Math.atan2(-(d.m_20185_() - 0.5), d.m_20189_() - 0.5)));
-                alex.m_146926_(0);
+                Fixture.face(alex, d);
                 host.tick(3);
                 assertTrue(d.pleaseStopMoving, "frozen by the stare");
                 frozen = d.m_20182_();

@@ -73,7 +73,7 @@ class AmbushTest {
     void anAmbushSeenFromAfarOrOnAGroupFallsBackToStalking() {
         walkUntilAmbush();
         Cave.fill(host, -16, 28, 13, 16, 33, 16, false);
-        Cave.face(alex, dweller);
+        Fixture.face(alex, dweller);
         host.tick(2);
         assertTrue(dweller.m_20270_(alex) >= 7);
         assertEquals(Mood.STALK, dweller.mood, "seen from 7 blocks or more");

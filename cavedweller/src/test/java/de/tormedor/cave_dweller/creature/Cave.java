@@ -11,13 +11,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 import standin.host.Host;
 
-// Shared by the creature tests: blocks, turning a player, advancements and the sounds that reached a player.
+// Shared by the creature tests: blocks, advancements and the sounds that reached a player.
 final class Cave {
     private Cave() {
     }
@@ -30,13 +29,6 @@ final class Cave {
                 }
             }
         }
-    }
-
-    // Yaw toward the entity, eyes level: the player watches it when nothing is in the way.
-    static void face(ServerPlayer player, Entity at) {
-        double dx = at.m_20185_() - player.m_20185_(), dz = at.m_20189_() - player.m_20189_();
-        player.m_146922_((float) Math.toDegrees(Math.atan2(-dx, dz)));
-        player.m_146926_(0);
     }
 
     static boolean has(Host host, ServerPlayer player, String id) {

@@ -37,7 +37,7 @@ class ChaseTest {
         host = Fixture.forge();
         alex = host.join("Alex");
         dweller = Fixture.dweller(host, 4.5, 28, 0.5);
-        Cave.face(alex, dweller);
+        Fixture.face(alex, dweller);
         assertTrue(Cave.reaches(host, dweller, Mood.CHASE, 3));
     }
 

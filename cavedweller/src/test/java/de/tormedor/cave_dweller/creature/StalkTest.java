@@ -35,7 +35,7 @@ class StalkTest {
         Host host = Fixture.forge();
         ServerPlayer alex = host.join("Alex");
         CaveDwellerEntity dweller = Fixture.dweller(host, 12.5, 28, 0.5);
-        Cave.face(alex, dweller);
+        Fixture.face(alex, dweller);
         host.tick(3);
         assertEquals(Mood.STALK, dweller.mood);
         assertTrue(spotted(dweller));
@@ -47,7 +47,7 @@ class StalkTest {
         // Held long enough (FREEZE_TIME 2 s, more when it holds), it slinks off, charges or retreats.
         boolean acted = false;
         for (int i = 0; i < 2000 && !acted; i++) {
-            Cave.face(alex, dweller);
+            Fixture.face(alex, dweller);
             host.tick(1);
             acted = dweller.mood != Mood.STALK || Cave.sounds(alex).contains("scurry");
         }
@@ -104,7 +104,7 @@ class StalkTest {
         ServerPlayer alex = host.join("Alex");
         host.join("Bea");
         CaveDwellerEntity dweller = Fixture.dweller(host, 0.5, 28, -3.5);
-        Cave.face(alex, dweller);
+        Fixture.face(alex, dweller);
         host.tick(5);
         assertTrue(Cave.has(host, alex, "staring_contest"));
         assertNotEquals(Mood.CHASE, dweller.mood);

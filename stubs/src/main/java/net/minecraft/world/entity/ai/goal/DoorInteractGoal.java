@@ -25,8 +25,9 @@ public abstract class DoorInteractGoal extends Goal {
     // For a mob whose ground navigation may open doors: a door on one of the next nodes of the current path within 1.5 blocks, or in the mob's own block.
     @Override
     public boolean m_8036_() {
-        Path path = mob.m_21573_().m_26570_();
-        if (!(mob.m_21573_() instanceof GroundPathNavigation nav) || !nav.canOpenDoors() || path == null || path.m_77392_()) return false;
+        if (!(mob.m_21573_() instanceof GroundPathNavigation nav) || !nav.canOpenDoors()) return false;
+        Path path = nav.m_26570_();
+        if (path == null || path.m_77392_()) return false;
         for (int i = path.m_77399_(); i < Math.min(path.m_77399_() + 2, path.m_77398_()); i++) {
             Node n = path.m_77375_(i);
             doorPos = new BlockPos(n.f_77271_, n.f_77272_, n.f_77273_);
