@@ -233,9 +233,9 @@ public class DwellerClient {
         final double rad = Math.toRadians(Mth.m_14189_(partial, player.f_20884_, player.f_20883_));
         final double towardFront = 0.7;
         stack.m_85837_(
-                Mth.m_14139_(partial, player.f_19854_, player.m_20185_()) - cam.f_82479_ + Math.sin(rad) * towardFront,
+                Mth.m_14139_(partial, player.f_19854_, player.m_20185_()) - cam.f_82479_ - Math.sin(rad) * towardFront,
                 Mth.m_14139_(partial, player.f_19855_, player.m_20186_()) - cam.f_82480_ - 0.4,
-                Mth.m_14139_(partial, player.f_19856_, player.m_20189_()) - cam.f_82481_ - Math.cos(rad) * towardFront);
+                Mth.m_14139_(partial, player.f_19856_, player.m_20189_()) - cam.f_82481_ + Math.cos(rad) * towardFront);
 
         final MultiBufferSource.BufferSource source = minecraft.m_91269_().m_110104_();
         draw(player, entity, stack, source, minecraft.m_91290_().m_114394_(player, partial), partial, true);

@@ -42,7 +42,7 @@ public class RipCam {
         if (e.phase != TickEvent.Phase.END) return;
         Minecraft mc = Minecraft.m_91087_();
         LocalPlayer player = mc.f_91074_;
-        if (player == null || mc.f_91073_ == null) { victim = null; dweller = null; saved = null; return; }
+        if (player == null || mc.f_91073_ == null) { end(mc); return; }
 
         if (victim == null) {
             if (player.m_20202_() instanceof CaveDwellerEntity d) {

@@ -36,6 +36,8 @@ import standin.host.Host;
 class DwellerClientTest {
     // Each drawn model: "x animation" for a dweller model (its position, animation chosen), "player x" for a player's own.
     static final List<String> DRAWN = new ArrayList<>();
+    // The pose the first-person body was last drawn with.
+    static float[] body;
 
     static float eyes(Entity e) {
         return (float) (e.m_20188_() - e.m_20186_());
@@ -64,6 +66,7 @@ class DwellerClientTest {
             @Override
             public void render(PoseStack pose, MultiBufferSource buffers, int light, CaveDwellerEntity e, float a, float b, float pt, float age, float yaw, float pitch) {
                 boolean neck = renderer.getGeoModelProvider() instanceof AnimatedGeoModel<?> m && m.getAnimationProcessor().getBone("neck").isHidden();
+                body = neck ? pose.last().clone() : body;
                 DRAWN.add(e.m_20185_() + (neck ? " no neck " : " ") + e.getFactory().getOrCreateAnimationData(e.m_19879_()).getAnimationControllers().get("controller").getAnimation().getNames().get(0));
             }
         });
@@ -100,6 +103,12 @@ class DwellerClientTest {
         mc.f_91074_.setPose(Pose.STANDING);
         assertTrue(frame(mc).contains(mc.f_91074_.m_20185_() + " no neck animation.cave_dweller.idle"), "first-person body without its neck");
         assertTrue(handHidden());
+        // It stands 0.7 in front of the feet along the body's facing (90: toward -x) and 0.4 below them.
+        mc.f_91074_.f_20883_ = mc.f_91074_.f_20884_ = 90f;
+        frame(mc);
+        assertEquals(-0.7f, body[3], 1e-4);
+        assertEquals(-2.9f, body[7], 1e-4);
+        assertEquals(0f, body[11], 1e-4);
 
         host.server.runCommand("/dweller Wes");
         host.tick(1);

@@ -157,6 +157,32 @@ class KillViewTest {
     }
 
     @Test
+    void victimLoggingOutMidKillGetsHisViewBack() throws Exception {
+        Host host = Fixture.forge();
+        ServerPlayer alex = host.join("Alex"), bob = host.join("Bob");
+        Minecraft mc = host.client(alex);
+        mc.f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK);
+        CaveDwellerEntity dweller = Fixture.dweller(host, 2.5, 28, 0.5);
+        alex.m_21153_(4);
+        dweller.m_7327_(alex);
+        host.tick(102);
+        mc.disconnect();
+        mc.tick();
+        assertEquals(CameraType.THIRD_PERSON_BACK, mc.f_91066_.m_92176_());
+
+        // The next victim's view ends with his own thrown head, not the one from before.
+        dweller.m_146870_();
+        bob.m_6021_(-8.5, 28, 8.5);
+        Minecraft bobs = host.client(bob);
+        CaveDwellerEntity other = Fixture.dweller(host, -6, 28, 8.5);
+        bob.m_21153_(4);
+        other.m_7327_(bob);
+        host.tick(102);
+        bobs.render(0f);
+        assertTrue(bobs.f_91063_.getMainCamera().m_90583_().m_82554_(other.m_20182_()) < 3);
+    }
+
+    @Test
     void watcherSeesASteveLoseLegsThenHead() throws Exception {
         Host host = Fixture.forge();
         ServerPlayer alex = host.join("Alex");
