@@ -167,16 +167,16 @@ public class AdaptGoal extends Goal {
 
         // Temperament baseline plus habit-driven overrides.
         switch (profile) {
-            case 0 -> boldness = Math.max(boldness, 0.55F * temp);
+            case Profile.HUNTER -> boldness = Math.max(boldness, 0.55F * temp);
 
-            case 1 -> {
+            case Profile.PATIENT -> {
                 // At temp 1.0 boldness is capped for the first 2400 ticks of this target.
                 if (age < 2400.0F * temp) {
                     boldness = Math.min(boldness, 0.15F);
                 }
             }
 
-            case 2 -> {
+            case Profile.GHOST -> {
                 // Vanishes when it's being watched back for too long.
                 if (gaze >= 80 && ghostCd == 0 && mood == Mood.STALK) {
                     entity.resumeStalk = true;
@@ -196,7 +196,7 @@ public class AdaptGoal extends Goal {
                 }
             }
 
-            case 3 -> {
+            case Profile.BAIT -> {
                 if (baitCd == 0 && mood == Mood.STALK && !entity.seenByAnyone && entity.prey.isCommitted() && distance > 12) {
                     // Caps the ambush count at 2 before switching to AMBUSH.
                     entity.ambushes = Math.min(entity.ambushes, 2);
@@ -206,7 +206,7 @@ public class AdaptGoal extends Goal {
                 }
             }
 
-            case 4 -> {
+            case Profile.STILL -> {
                 // Prey sitting still: full boldness and footsteps prowling around it.
                 if (entity.prey.stillTicks() > 200) {
                     boldness = 1.0F;
@@ -221,7 +221,7 @@ public class AdaptGoal extends Goal {
                 }
             }
 
-            case 5 -> {
+            case Profile.DARK -> {
                 // Backs off while they're in light; charges soon after they leave it.
                 if (light >= 10) {
                     boldness = Math.min(boldness, 0.1F);
@@ -234,7 +234,7 @@ public class AdaptGoal extends Goal {
                 }
             }
 
-            case 6 -> {
+            case Profile.FEINT -> {
                 // Against armed prey: a scurry sound off to the side, then strikes if they turn away soon after.
                 if (Adapt.armed(player) && stalky && distance < 26) {
                     if (decoyCd == 0) {

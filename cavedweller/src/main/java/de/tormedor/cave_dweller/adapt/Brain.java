@@ -282,7 +282,7 @@ public final class Brain {
             if (d.m_5448_() instanceof Player p) {
                 CompoundTag tag = p.getPersistentData();
                 // Each wounding adds 2 to the grudge, capped at 40.
-                tag.m_128405_("cave_grudge", Math.min(40, tag.m_128451_("cave_grudge") + 2));
+                tag.m_128405_(Grudge.KEY, Math.min(Grudge.CAP, tag.m_128451_(Grudge.KEY) + 2));
             }
             return;
         }

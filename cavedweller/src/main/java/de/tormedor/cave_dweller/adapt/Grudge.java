@@ -16,8 +16,8 @@ import net.minecraftforge.fml.common.Mod;
  */
 @Mod.EventBusSubscriber(modid = "cave_dweller")
 public final class Grudge {
-    private static final String KEY = "cave_grudge";
-    private static final int CAP = 40;
+    static final String KEY = "cave_grudge";
+    static final int CAP = 40;
 
     public static int hits(final Player player) {
         return player.getPersistentData().m_128451_(KEY);

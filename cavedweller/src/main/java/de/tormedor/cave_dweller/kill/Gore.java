@@ -81,7 +81,7 @@ public class Gore {
 
         float pt = event.getPartialTick();
 
-        if (entity.getVehicle() instanceof CaveDwellerEntity dweller && Rip.age(dweller) >= 69 && !legs.containsKey(entity.getId()) && event.getRenderer().getModel() instanceof HumanoidModel<?> model) {
+        if (entity.getVehicle() instanceof CaveDwellerEntity dweller && Rip.age(dweller) >= Rip.LEGS - 1 && !legs.containsKey(entity.getId()) && event.getRenderer().getModel() instanceof HumanoidModel<?> model) {
             Legs registry = new Legs();
             registry.model = model;
             registry.skin = event.getRenderer().getTextureLocation(entity);
@@ -89,7 +89,7 @@ public class Gore {
             registry.yaw = dweller.getYRot();
             // life is incremented before use, so held frames run 71 to 75, and the throw then
             // reads frames 75 and 76.
-            registry.start = 70;
+            registry.start = Rip.LEGS;
             legs.put(entity.getId(), registry);
         }
 
@@ -149,7 +149,7 @@ public class Gore {
             if (!registry.free) {
                 // A dweller that dies mid-hold releases the legs at once, thrown from its last
                 // position.
-                if (frame < 76 && registry.dweller.isAlive()) {
+                if (frame < Rip.TOSS && registry.dweller.isAlive()) {
                     registry.old = registry.pos;
                     registry.pos = Rip.at(registry.dweller, registry.yaw, Kd.hand[frame]);
                     // On the first held frame there is no previous position yet, so interpolation
@@ -163,8 +163,8 @@ public class Gore {
                     registry.free = true;
 
                     // throw velocity taken from the last two hand frames
-                    Vec3 from = Rip.at(registry.dweller, registry.yaw, Kd.hand[75]);
-                    Vec3 to = Rip.at(registry.dweller, registry.yaw, Kd.hand[76]);
+                    Vec3 from = Rip.at(registry.dweller, registry.yaw, Kd.hand[Rip.TOSS - 1]);
+                    Vec3 to = Rip.at(registry.dweller, registry.yaw, Kd.hand[Rip.TOSS]);
                     registry.pos = to;
                     registry.old = to;
                     // The throw keeps 90% of the horizontal and half of the vertical hand speed,

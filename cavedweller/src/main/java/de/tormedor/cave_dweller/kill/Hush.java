@@ -71,7 +71,7 @@ public class Hush {
         float t = RipCam.elapsed() + pt;
         // Example: t = 96 gives (96 - 90) / 12 = 0.5; t below 90 clamps to 0 and t from 102 on
         // clamps to 1.
-        return Mth.m_14036_((t - 90f) / ramp, 0f, 1f);
+        return Mth.m_14036_((t - Rip.RIP) / ramp, 0f, 1f);
     }
 
     @SubscribeEvent

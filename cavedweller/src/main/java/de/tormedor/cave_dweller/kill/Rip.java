@@ -230,7 +230,7 @@ public class Rip {
         /* Blood dripping from the dweller's hand while the victim is still held */
         if (victim.m_20202_() instanceof CaveDwellerEntity dweller && age < 10) {
             // age is below 10 here, so the index stays at 99 or lower, within LEN.
-            Vec3 c = at(dweller, dweller.m_146908_(), Kd.hand[Math.min(90 + (int) age, LEN)]);
+            Vec3 c = at(dweller, dweller.m_146908_(), Kd.hand[Math.min(RIP + (int) age, LEN)]);
             spray(level, c, blood, 2, 0, 0.06);
 
             if (age % 2 == 0) {
@@ -264,8 +264,6 @@ public class Rip {
     static void cue(CaveDwellerEntity dweller, LivingEntity victim, int tick) {
         Level level = dweller.f_19853_;
 
-        // Cases 18, 70 and 90 are SLAM, LEGS and RIP written as literals. Change them together
-        // with the timeline.
         switch (tick) {
             case 0 -> play(victim, grabSnd, 1f, 1f);
             case 1 -> {
@@ -273,15 +271,15 @@ public class Rip {
                 Scream.start(victim, legScream, 1.4f);
             }
             case 6 -> play(victim, struggleSnd, 0.9f, 1f);
-            case 18 -> {
+            case SLAM -> {
                 play(victim, thudSnd, 1.3f, 0.8f);
                 play(victim, struggleSnd, 1f, 0.85f);
             }
-            case 70 -> {
+            case LEGS -> {
                 play(victim, ripSnd, 1.3f, 0.85f);
                 Scream.start(victim, finalScream, 1.5f);
             }
-            case 90 -> {
+            case RIP -> {
                 Scream.cut(victim);
                 play(victim, ripSnd, 1.3f, 1f);
             }

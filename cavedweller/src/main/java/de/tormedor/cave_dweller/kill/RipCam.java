@@ -55,9 +55,9 @@ public class RipCam {
             }
         }
         if (victim == null) return;
-        // The sequence keeps running while the victim is dead, still riding, or within 106 ticks
-        // of the start. Any other tick hands over to end(), which restores the saved camera.
-        if (player == victim && (!player.m_6084_() || player.m_20159_() || elapsed() <= 106)) {
+        // The sequence keeps running while the victim is dead, still riding, or within Rip.LEN
+        // ticks of the start. Any other tick hands over to end(), which restores the saved camera.
+        if (player == victim && (!player.m_6084_() || player.m_20159_() || elapsed() <= Rip.LEN)) {
             if (mc.f_91066_.m_92176_() != CameraType.FIRST_PERSON) {
                 // Only the first non-first-person mode is stored, so a later tick cannot overwrite
                 // the view that end() restores.
@@ -69,11 +69,10 @@ public class RipCam {
             if (player.m_20202_() == dweller) { base = dweller.m_20182_(); yaw = dweller.m_146908_(); }
             if (base == null) base = player.m_20182_();
 
-            int tt = elapsed();
-            if (tt >= 100) {
+            if (elapsed() >= Rip.DROP) {
                 // the severed head is thrown forward and falls with simple gravity and bouncing
                 if (head == null) {
-                    head = Rip.at(base, yaw, Kd.hand[100][0], Kd.hand[100][1], Kd.hand[100][2]);
+                    head = Rip.at(base, yaw, Kd.hand[Rip.DROP][0], Kd.hand[Rip.DROP][1], Kd.hand[Rip.DROP][2]);
                     float r = yaw * 0.017453292F;
                     vel = new Vec3(-Mth.m_14031_(r) * 0.06, 0.05, Mth.m_14089_(r) * 0.06);
                     ground = base.f_82480_;
@@ -100,7 +99,7 @@ public class RipCam {
         return on();
     }
 
-    public static boolean self(Entity e) { return on() && e == victim && elapsed() < 90; }
+    public static boolean self(Entity e) { return on() && e == victim && elapsed() < Rip.RIP; }
 
     /**
      * This follows the dweller's interpolated position while it is alive. Otherwise it falls back
@@ -129,8 +128,8 @@ public class RipCam {
         if (time < 10) { float[] fv = fight(time); return victim.m_20299_(pt).m_82549_(Rip.at(Vec3.f_82478_, yaw, 0, fv[4], fv[3])); }
         // This uses the whole-tick elapsed(), not time, so the camera switches to the head on a
         // tick boundary. Between ticks it interpolates headO to head.
-        if (elapsed() >= 100 && head != null && headO != null) return headO.m_165921_(head, pt);
-        if (time >= 90) { float[] h = Rip.tab(Kd.hand, time); return Rip.at(anchor, yaw, h[0], h[1] + 0.05f, h[2]); }
+        if (elapsed() >= Rip.DROP && head != null && headO != null) return headO.m_165921_(head, pt);
+        if (time >= Rip.RIP) { float[] h = Rip.tab(Kd.hand, time); return Rip.at(anchor, yaw, h[0], h[1] + 0.05f, h[2]); }
         float[] fv = fight(time);
         return eye(time, anchor).m_82549_(Rip.at(Vec3.f_82478_, yaw, 0, fv[4], fv[3]));
     }
@@ -150,18 +149,18 @@ public class RipCam {
     }
 
     /**
-     * Strength is zero before tick 3 and from tick 90 on, so fight() adds nothing outside that
+     * Strength is zero before tick 3 and from Rip.RIP on, so fight() adds nothing outside that
      * window.
      */
     static float strength(float t) {
         if (t < 3) return 0f;
-        if (t < 18) return 0.8f;
+        if (t < Rip.SLAM) return 0.8f;
         if (t < 22) return 0.3f;
         if (t < 60) return t < 40 ? 1f : 0.7f;
-        if (t < 70) return 1.2f;
+        if (t < Rip.LEGS) return 1.2f;
         if (t < 78) return 0.5f;
         if (t < 84) return 0.7f;
-        if (t < 90) return 1.3f;
+        if (t < Rip.RIP) return 1.3f;
         return 0f;
     }
 
@@ -190,12 +189,12 @@ public class RipCam {
         float t = elapsed() + pt;
         Vec3 anchor = origin(pt);
         if (anchor == null) return;
-        // Table lookups are clamped at 106, the last tick the sequence runs.
-        Vec3 face = Rip.at(anchor, yaw, Rip.tab(Kd.face, Math.min(t, 106)));
-        Vec3 hand = Rip.at(anchor, yaw, Rip.tab(Kd.hand, Math.min(t, 106)));
+        // Table lookups are clamped at Rip.LEN, the last tick the sequence runs.
+        Vec3 face = Rip.at(anchor, yaw, Rip.tab(Kd.face, Math.min(t, Rip.LEN)));
+        Vec3 hand = Rip.at(anchor, yaw, Rip.tab(Kd.hand, Math.min(t, Rip.LEN)));
         float roll = 0;
         float yw, pitch, shake;
-        if (t < 90) {
+        if (t < Rip.RIP) {
             Vec3 cam = t < 10 ? victim.m_20299_(pt) : eye(t, anchor);
             Vec3 tgt = face;
             // The gaze moves toward the hand, reaching 85% over ticks 58–63. From tick 79 it
@@ -215,13 +214,13 @@ public class RipCam {
                 pitch += Mth.m_14031_(t * 0.8f) * 4f;
                 roll += Mth.m_14031_(t * 0.6f) * 5f;
                 shake = 0.7f;
-            } else if (t < 18) {
+            } else if (t < Rip.SLAM) {
                 float p = (t - 10) / 8f;
                 roll += 30f * p * p;
                 yw += Mth.m_14031_(t * 1.9f) * 4f;
                 shake = 0.8f + 1.2f * p;
             } else if (t < 60) {
-                float fade = (float) Math.exp(-(t - 18) / 2.5f);
+                float fade = (float) Math.exp(-(t - Rip.SLAM) / 2.5f);
                 pitch += Mth.m_14031_(t * 7.3f) * 6f * fade;
                 roll += 7f * Mth.m_14031_(t * 6.1f) * fade + 20f * fade;
                 float side = 0;
@@ -231,12 +230,12 @@ public class RipCam {
                 yw += side * 35f + wave(t, 0.7f, 1.1f) * 6f;
                 roll += side * 20f + wave(t, 0.5f, 0.9f) * 5f;
                 shake = t < 24 ? 1f : 0.3f;
-            } else if (t < 70) {
+            } else if (t < Rip.LEGS) {
                 float p = (t - 60) / 10f;
                 shake = 0.4f + 0.8f * p;
                 roll += wave(t, 2.3f, 3.1f) * 3f * p;
             } else if (t < 78) {
-                float fade = (float) Math.exp(-(t - 70) / 3f);
+                float fade = (float) Math.exp(-(t - Rip.LEGS) / 3f);
                 pitch += Mth.m_14031_(t * 8.1f) * 9f * fade - 8f * fade;
                 roll += 10f * Mth.m_14031_(t * 6.7f) * fade;
                 yw += 5f * Mth.m_14031_(t * 5.3f) * fade;
@@ -250,25 +249,25 @@ public class RipCam {
                 yw += 20f * p * p;
                 shake = 0.6f + 0.8f * p;
             }
-        } else if (elapsed() < 100) {
+        } else if (elapsed() < Rip.DROP) {
             Vec3 cam = pos(pt);
-            float[] vic = Rip.tab(Kd.vic, 100);
+            float[] vic = Rip.tab(Kd.vic, Rip.DROP);
             Vec3 body = Rip.at(anchor, yaw, vic[0], vic[1], vic[2]).m_82549_(Rip.at(Vec3.f_82478_, yaw, 0.9f, 0, 0));
             float[] lk = look(cam, body);
             // The spin from the tear fades out over ticks 90–93.
-            float g = Mth.m_14036_((t - 90) / 3f, 0, 1);
+            float g = Mth.m_14036_((t - Rip.RIP) / 3f, 0, 1);
             yw = lk[0] + Mth.m_14031_(t * 4.1f) * 14f * (1 - g);
             pitch = lk[1] + Mth.m_14031_(t * 3.7f) * 10f * (1 - g);
             roll = 35f + Mth.m_14031_(t * 0.5f) * 8f + 40f * (1 - g);
             shake = 0;
         } else {
             Vec3 cam = pos(pt);
-            float[] vic = Rip.tab(Kd.vic, 100);
+            float[] vic = Rip.tab(Kd.vic, Rip.DROP);
             Vec3 body = Rip.at(base, yaw, vic[0], vic[1], vic[2]).m_82549_(Rip.at(Vec3.f_82478_, yaw, 0.6f, 0, 0));
             float[] lk = look(cam, body);
             // Over the ten ticks after 100, the view turns 25 degrees, pitch eases to 5, and roll
             // tips from 40 to 88.
-            float g = Mth.m_14036_((t - 100) / 10f, 0, 1);
+            float g = Mth.m_14036_((t - Rip.DROP) / 10f, 0, 1);
             yw = lk[0] + 25f * g;
             pitch = Mth.m_14179_(g, lk[1], 5f);
             roll = Mth.m_14179_(g, 40f, 88f);

@@ -44,6 +44,6 @@ public abstract class MixinDwellerTweaks {
     private void cave_dweller$steveSpeed(final CallbackInfoReturnable<Double> info) {
         // Replaces the speed value outright rather than scaling it. Otherwise the original method
         // runs.
-        if (SteveHunt.on((CaveDwellerEntity) (Object) this)) info.setReturnValue(1.45D);
+        if (SteveHunt.on((CaveDwellerEntity) (Object) this)) info.setReturnValue(SteveHunt.speed);
     }
 }

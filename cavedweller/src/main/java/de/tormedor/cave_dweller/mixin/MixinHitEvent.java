@@ -13,13 +13,13 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(value = LivingEntity.class, remap = false)
 public abstract class MixinHitEvent {
     /**
-     * Handles id 98 only for dwellers. Cancelling keeps the base handler from seeing it. Other ids
-     * and entities fall through.
+     * Handles Hit.evt only for dwellers. Cancelling keeps the base handler from seeing it. Other
+     * ids and entities fall through.
      */
     @Inject(method = "m_7822_", at = @At(value = "HEAD"), cancellable = true)
     private void cave_dweller$hit(final byte id, final CallbackInfo info) {
-        // Entity event 98 starts the hit animation on the client.
-        if (id == 98 && (Object) this instanceof CaveDwellerEntity dweller) {
+        // The entity event starts the hit animation on the client.
+        if (id == Hit.evt && (Object) this instanceof CaveDwellerEntity dweller) {
             Hit.hit(dweller);
             info.cancel();
         }
