@@ -153,8 +153,8 @@ public final class Brain {
         double dist = d.m_20270_(p);
 
         boolean fall = !p.m_20096_() && p.f_19789_ > 4F && p.m_20184_().f_82480_ < -0.3 && !p.m_6147_() && !p.m_21255_();
-        // Edge-triggered: falling latches until the player is out of the fall state and the check
-        // at 145 passes, so one fall is counted once.
+        // Edge-triggered: falling latches until the player is out of the fall state and on the
+        // ground or in water, so one fall is counted once.
         if (fall && !falling) {
             falling = true;
             if (dist < 40) {
@@ -327,8 +327,8 @@ public final class Brain {
     }
 
     private boolean detour(ServerLevel lvl, Player p) {
-        // A running detour keeps control while the check at 285 does not pass; waiting then holds
-        // still for waitT ticks and drops CHASE to STALK at the end.
+        // A running detour keeps control while its path is not done; waiting then holds still for
+        // waitT ticks and drops CHASE to STALK at the end.
         if (detourT > 0) {
             detourT--;
             if (!d.m_21573_().m_26571_()) {
@@ -572,7 +572,7 @@ public final class Brain {
 
     private void park(BlockPos at, double speed) {
         // Within 1.5 blocks the dweller stops and sets pleaseStopMoving; further away it re-paths
-        // every 20 holds or when the navigation check at 498 passes.
+        // every 20 holds or when its navigation is done.
         if (d.m_20183_().m_123314_(at, 1.5)) {
             d.m_21573_().m_26573_();
             d.pleaseStopMoving = true;

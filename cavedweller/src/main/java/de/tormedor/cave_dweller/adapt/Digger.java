@@ -227,9 +227,9 @@ public final class Digger {
         return ForgeEventFactory.getMobGriefingEvent(lvl, dweller) && state.canEntityDestroy(lvl, pos, dweller) && ForgeEventFactory.onEntityDestroyBlock(dweller, pos, state);
     }
 
-    private void start(final BlockPos pos, final boolean lad, final int ticks) {
+    private void start(final BlockPos pos, final boolean ladder, final int ticks) {
         at = pos;
-        ladder = lad;
+        this.ladder = ladder;
         // A dig always lasts at least 10 ticks.
         need = Math.max(10, ticks);
         work = 0;

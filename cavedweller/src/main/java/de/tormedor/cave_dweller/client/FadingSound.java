@@ -13,8 +13,8 @@ import net.minecraft.util.RandomSource;
 public class FadingSound extends AbstractSoundInstance implements TickableSoundInstance {
     private static final int FADE_TICKS = 80;
     private final EntityBoundSoundInstance src;
-    private final float vol;
-    private final float pit;
+    private final float volume;
+    private final float pitch;
     private double x;
     private double y;
     private double z;
@@ -30,8 +30,8 @@ public class FadingSound extends AbstractSoundInstance implements TickableSoundI
         // The source's m_6775_ runs before volume and pitch are copied; both stay fixed
         // afterwards.
         src.m_6775_(Minecraft.m_91087_().m_91106_());
-        vol = src.m_7769_();
-        pit = src.m_7783_();
+        volume = src.m_7769_();
+        pitch = src.m_7783_();
         this.x = src.m_7772_();
         this.y = src.m_7780_();
         this.z = src.m_7778_();
@@ -62,17 +62,17 @@ public class FadingSound extends AbstractSoundInstance implements TickableSoundI
 
     @Override
     public float m_7769_() {
-        if (fade < 0) return vol;
+        if (fade < 0) return volume;
 
         // Cubic fall-off: at fade 40 the factor is 0.5³ = 0.125 of the original volume, reaching 0
         // at 80.
         float f = 1 - (float) fade / FADE_TICKS;
-        return vol * f * f * f;
+        return volume * f * f * f;
     }
 
     @Override
     public float m_7783_() {
-        return pit;
+        return pitch;
     }
 
     @Override

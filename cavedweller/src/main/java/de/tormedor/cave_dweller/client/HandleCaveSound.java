@@ -19,7 +19,7 @@ public class HandleCaveSound {
         if (mc.f_91073_ == null) {
             return;
         }
-        BlockPos pos = sound.playerPosition;
+        BlockPos pos = sound.position;
         mc.m_91106_().m_120367_(new SimpleSoundInstance(new SoundEvent(sound.soundResource), SoundSource.HOSTILE,
                 sound.volume, sound.pitch, RandomSource.m_216335_(sound.seed),
                 pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5));

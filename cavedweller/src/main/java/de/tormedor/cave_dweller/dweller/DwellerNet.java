@@ -11,7 +11,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 /**
  * The dweller network channel. Message types:
  * <ul>
- *   <li>{@link Action} c->s: player action (0 = scream, 1 = sniff, 2)</li>
+ *   <li>{@link Action} c->s: player action (0 = scream, 1 = sniff, 127 = night vision)</li>
  *   <li>{@link State} s->c: a player's dweller on/off</li>
  *   <li>{@link Emote} s->c: emote override for a few ticks</li>
  *   <li>{@link Sniff} s->c: glow a set of entity ids client-side</li>

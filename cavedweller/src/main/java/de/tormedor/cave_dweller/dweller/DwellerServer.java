@@ -38,7 +38,7 @@ import net.minecraftforge.network.PacketDistributor;
 
 /**
  * Server-side behaviour for players in dweller mode: toggling, per-tick buffs and sounds, the
- * scream, sniff and nv actions, and persisting the mode across login and respawn.
+ * scream, sniff and night vision actions, and persisting the mode across login and respawn.
  */
 @Mod.EventBusSubscriber(modid = "cave_dweller")
 public class DwellerServer {
@@ -66,8 +66,8 @@ public class DwellerServer {
      * Per-player runtime state, recreated on every enable. Counters are in server ticks. The first
      * ambient noise comes after 200 ticks and the first breath after 60.
      */
-    private static class St {
-        ServerPlayer inst;
+    private static class PlayerState {
+        ServerPlayer player;
         Vec3 last;
         double walked;
         int noise = 200;
@@ -76,11 +76,11 @@ public class DwellerServer {
         int scream;
         int sniff;
         boolean chasing;
-        boolean nv = false;
+        boolean nightVision;
         boolean heal;
     }
 
-    private static final Map<UUID, St> STATES = new HashMap<>();
+    private static final Map<UUID, PlayerState> STATES = new HashMap<>();
 
     /**
      * Flips the mode and returns the new value.
@@ -101,7 +101,7 @@ public class DwellerServer {
 
         if (on) {
             Dwellers.ACTIVE.add(id);
-            STATES.put(id, new St());
+            STATES.put(id, new PlayerState());
             player.m_5661_(Component.m_237113_("V scream, B sniff"), true);
         } else {
             Dwellers.ACTIVE.remove(id);
@@ -159,7 +159,7 @@ public class DwellerServer {
             return;
         }
 
-        for (Map.Entry<UUID, St> entry : STATES.entrySet()) {
+        for (Map.Entry<UUID, PlayerState> entry : STATES.entrySet()) {
             ServerPlayer player = event.getServer().m_6846_().m_11259_(entry.getKey());
 
             if (player != null && player.m_6084_()) {
@@ -168,41 +168,41 @@ public class DwellerServer {
         }
     }
 
-    private static void step(ServerPlayer inst, St st) {
-        RandomSource rand = inst.m_217043_();
+    private static void step(ServerPlayer player, PlayerState st) {
+        RandomSource rand = player.m_217043_();
 
         // A different ServerPlayer object for the same UUID (first tick after enabling, or after a
         // Clone) re-runs setup. This includes resetting st.last so no jump in distance is counted.
-        if (st.inst != inst) {
-            st.inst = inst;
-            st.last = inst.m_20182_();
-            inst.m_20225_(true);
-            inst.m_6210_();
+        if (st.player != player) {
+            st.player = player;
+            st.last = player.m_20182_();
+            player.m_20225_(true);
+            player.m_6210_();
             st.heal = true;
         }
 
-        boolean sneak = inst.m_6047_();
-        boolean sprint = inst.m_20142_() && !sneak;
+        boolean sneak = player.m_6047_();
+        boolean sprint = player.m_20142_() && !sneak;
 
-        mod(inst, Attributes.f_22279_, SPD, 0.10D, AttributeModifier.Operation.MULTIPLY_TOTAL, true);
+        mod(player, Attributes.f_22279_, SPD, 0.10D, AttributeModifier.Operation.MULTIPLY_TOTAL, true);
         // Present only while sprinting and not sneaking. Added and removed as that changes.
-        mod(inst, Attributes.f_22279_, RUN, 0.15D, AttributeModifier.Operation.MULTIPLY_TOTAL, sprint);
-        mod(inst, Attributes.f_22281_, ATK, 6D, AttributeModifier.Operation.ADDITION, true);
-        mod(inst, Attributes.f_22276_, HP, 40D, AttributeModifier.Operation.ADDITION, true);
+        mod(player, Attributes.f_22279_, RUN, 0.15D, AttributeModifier.Operation.MULTIPLY_TOTAL, sprint);
+        mod(player, Attributes.f_22281_, ATK, 6D, AttributeModifier.Operation.ADDITION, true);
+        mod(player, Attributes.f_22276_, HP, 40D, AttributeModifier.Operation.ADDITION, true);
 
         // Runs after the modifiers above, so the value comes from m_21233_ with HP already
         // applied.
         if (st.heal) {
             st.heal = false;
-            inst.m_21153_(inst.m_21233_());
+            player.m_21153_(player.m_21233_());
         }
 
         // Every 40 ticks, the effect is renewed to 600 ticks once fewer than 400 remain.
-        if (st.nv && inst.f_19797_ % 40 == 0) {
-            MobEffectInstance eff = inst.m_21124_(MobEffects.f_19611_);
+        if (st.nightVision && player.f_19797_ % 40 == 0) {
+            MobEffectInstance eff = player.m_21124_(MobEffects.f_19611_);
 
             if (eff == null || eff.m_19557_() < 400) {
-                inst.m_7292_(new MobEffectInstance(MobEffects.f_19611_, 600, 0, false, false, false));
+                player.m_7292_(new MobEffectInstance(MobEffects.f_19611_, 600, 0, false, false, false));
             }
         }
 
@@ -213,7 +213,7 @@ public class DwellerServer {
             st.sniff--;
         }
 
-        Vec3 pos = inst.m_20182_();
+        Vec3 pos = player.m_20182_();
         double dx = pos.f_82479_ - st.last.f_82479_;
         double dz = pos.f_82481_ - st.last.f_82481_;
         st.last = pos;
@@ -221,7 +221,7 @@ public class DwellerServer {
 
         // dist is squared, so moves of 2 blocks or more in one tick count as jumps and are not
         // stepped.
-        if (inst.m_20096_() && !inst.m_20072_() && dist < 4) {
+        if (player.m_20096_() && !player.m_20072_() && dist < 4) {
             st.walked += Math.sqrt(dist);
             // Blocks walked per footstep: sneaking 1.1, sprinting 1.9, walking 1.4.
             double threshold = sneak ? 1.1 : sprint ? 1.9 : 1.4;
@@ -230,21 +230,21 @@ public class DwellerServer {
                 st.walked = 0;
 
                 if (sneak) {
-                    play(inst, pick(STALK_STEP, rand), 0.25F, 0.9F + rand.m_188501_() * 0.2F);
+                    play(player, pick(STALK_STEP, rand), 0.25F, 0.9F + rand.m_188501_() * 0.2F);
                 } else {
-                    play(inst, pick(STEP, rand), sprint ? 1F : 0.55F, 1F);
+                    play(player, pick(STEP, rand), sprint ? 1F : 0.55F, 1F);
                 }
             }
         }
 
         if (sneak && --st.breath <= 0) {
-            play(inst, pick(BREATH, rand), 0.5F, 1F);
+            play(player, pick(BREATH, rand), 0.5F, 1F);
             // Next breath in 80 to 179 ticks.
             st.breath = 80 + rand.m_188503_(100);
         }
 
         // Chasing happens only while sprinting with a prey player within 40 blocks.
-        Player prey = sprint ? nearestPrey(inst, 40D) : null;
+        Player prey = sprint ? nearestPrey(player, 40D) : null;
 
         if (prey != null) {
             if (!st.chasing) {
@@ -257,7 +257,7 @@ public class DwellerServer {
 
             if (--st.chase <= 0) {
                 int index = rand.m_188503_(CHASE.size());
-                play(inst, CHASE.get(index).get(), 3F, 1F);
+                play(player, CHASE.get(index).get(), 3F, 1F);
                 // Waits out the chosen track's length before picking the next one.
                 st.chase = CHASE_LEN[index];
             }
@@ -269,7 +269,7 @@ public class DwellerServer {
         if (--st.noise <= 0) {
             // Next ambient noise in 500 to 1099 ticks.
             st.noise = 500 + rand.m_188503_(600);
-            ambient(inst, rand);
+            ambient(player, rand);
         }
     }
 
@@ -294,11 +294,11 @@ public class DwellerServer {
     }
 
     /**
-     * button 0 screams, 1 sniffs and 127 toggles nv. Other values, or a player not in STATES, do
-     * nothing.
+     * button 0 screams, 1 sniffs and 127 toggles night vision. Other values, or a player not in
+     * STATES, do nothing.
      */
     public static void action(ServerPlayer player, int button) {
-        St st = STATES.get(player.m_20148_());
+        PlayerState st = STATES.get(player.m_20148_());
 
         if (st == null || !player.m_6084_()) {
             return;
@@ -343,15 +343,15 @@ public class DwellerServer {
             DwellerNet.CH.send(PacketDistributor.PLAYER.with(() -> player), new DwellerNet.Sniff(targets, 120));
             player.m_5661_(Component.m_237113_(targets.length == 0 ? "Nobody nearby" : targets.length + " nearby"), true);
         } else if (button == 127) {
-            st.nv = !st.nv;
+            st.nightVision = !st.nightVision;
 
-            if (st.nv) {
+            if (st.nightVision) {
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19611_, 600, 0, false, false, false));
             } else {
                 player.m_21195_(MobEffects.f_19611_);
             }
 
-            player.m_5661_(Component.m_237113_(st.nv ? "Night vision on" : "Night vision off"), true);
+            player.m_5661_(Component.m_237113_(st.nightVision ? "Night vision on" : "Night vision off"), true);
         }
     }
 

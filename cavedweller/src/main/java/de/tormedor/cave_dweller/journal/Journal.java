@@ -105,11 +105,11 @@ public class Journal {
     }
 
     private static CompoundTag data(Player player) {
-        CompoundTag level = player.getPersistentData();
+        CompoundTag persistent = player.getPersistentData();
         // Creates the sub-compound on first use, so later writes land in the stored tag rather
         // than in a detached empty one.
-        if (!level.contains(Player.PERSISTED_NBT_TAG)) level.put(Player.PERSISTED_NBT_TAG, new CompoundTag());
-        return level.getCompound(Player.PERSISTED_NBT_TAG);
+        if (!persistent.contains(Player.PERSISTED_NBT_TAG)) persistent.put(Player.PERSISTED_NBT_TAG, new CompoundTag());
+        return persistent.getCompound(Player.PERSISTED_NBT_TAG);
     }
 
     /**

@@ -86,9 +86,9 @@ public class JournalEvents {
 
         // Range grows by 4 per unit of weight from 32 and is capped at 80. One page gives 36; one
         // full journal gives 32 + 13 * 4 = 84, capped to 80.
-        double rng = Math.min(32 + held * 4, 80);
+        double range = Math.min(32 + held * 4, 80);
         // inflate gives a box, so the reach is a cube around the player rather than a sphere.
-        for (Mob mob : player.level.getEntitiesOfClass(Mob.class, player.getBoundingBox().inflate(rng), candidate -> candidate.getType() == type)) {
+        for (Mob mob : player.level.getEntitiesOfClass(Mob.class, player.getBoundingBox().inflate(range), candidate -> candidate.getType() == type)) {
             // An existing target is never replaced.
             if (mob.getTarget() == null && mob.isAlive()) mob.setTarget(player);
         }

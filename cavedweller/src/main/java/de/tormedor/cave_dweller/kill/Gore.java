@@ -82,15 +82,15 @@ public class Gore {
         float pt = event.getPartialTick();
 
         if (entity.getVehicle() instanceof CaveDwellerEntity dweller && Rip.age(dweller) >= Rip.LEGS - 1 && !legs.containsKey(entity.getId()) && event.getRenderer().getModel() instanceof HumanoidModel<?> model) {
-            Legs registry = new Legs();
-            registry.model = model;
-            registry.skin = event.getRenderer().getTextureLocation(entity);
-            registry.dweller = dweller;
-            registry.yaw = dweller.getYRot();
+            Legs torn = new Legs();
+            torn.model = model;
+            torn.skin = event.getRenderer().getTextureLocation(entity);
+            torn.dweller = dweller;
+            torn.yaw = dweller.getYRot();
             // life is incremented before use, so held frames run 71 to 75, and the throw then
             // reads frames 75 and 76.
-            registry.start = Rip.LEGS;
-            legs.put(entity.getId(), registry);
+            torn.start = Rip.LEGS;
+            legs.put(entity.getId(), torn);
         }
 
         float lie = Rip.lie(entity, pt);
@@ -135,83 +135,83 @@ public class Gore {
         Level level = mc.level;
         Iterator<Legs> iter = legs.values().iterator();
         while (iter.hasNext()) {
-            Legs registry = iter.next();
-            registry.life += 1;
+            Legs torn = iter.next();
+            torn.life += 1;
 
             // Entries expire after 900 ticks (45 s), whatever their state.
-            if (registry.life > 900) {
+            if (torn.life > 900) {
                 iter.remove();
                 continue;
             }
 
             // while held, the legs follow the dweller's hand animation and drip blood
-            int frame = registry.start + registry.life;
-            if (!registry.free) {
+            int frame = torn.start + torn.life;
+            if (!torn.free) {
                 // A dweller that dies mid-hold releases the legs at once, thrown from its last
                 // position.
-                if (frame < Rip.TOSS && registry.dweller.isAlive()) {
-                    registry.old = registry.pos;
-                    registry.pos = Rip.at(registry.dweller, registry.yaw, Kd.hand[frame]);
+                if (frame < Rip.TOSS && torn.dweller.isAlive()) {
+                    torn.old = torn.pos;
+                    torn.pos = Rip.at(torn.dweller, torn.yaw, Kd.hand[frame]);
                     // On the first held frame there is no previous position yet, so interpolation
                     // starts in place.
-                    if (registry.old == null) registry.old = registry.pos;
+                    if (torn.old == null) torn.old = torn.pos;
 
-                    if (registry.life % 2 == 0) Rip.spray(level, registry.pos.add(0, -0.1, 0), Rip.drop, 2, 0, 0.03);
-                    Rip.spray(level, registry.pos, Rip.blood, 1, 0, 0.05);
+                    if (torn.life % 2 == 0) Rip.spray(level, torn.pos.add(0, -0.1, 0), Rip.drop, 2, 0, 0.03);
+                    Rip.spray(level, torn.pos, Rip.blood, 1, 0, 0.05);
                     continue;
                 } else {
-                    registry.free = true;
+                    torn.free = true;
 
                     // throw velocity taken from the last two hand frames
-                    Vec3 from = Rip.at(registry.dweller, registry.yaw, Kd.hand[Rip.TOSS - 1]);
-                    Vec3 to = Rip.at(registry.dweller, registry.yaw, Kd.hand[Rip.TOSS]);
-                    registry.pos = to;
-                    registry.old = to;
+                    Vec3 from = Rip.at(torn.dweller, torn.yaw, Kd.hand[Rip.TOSS - 1]);
+                    Vec3 to = Rip.at(torn.dweller, torn.yaw, Kd.hand[Rip.TOSS]);
+                    torn.pos = to;
+                    torn.old = to;
                     // The throw keeps 90% of the horizontal and half of the vertical hand speed,
                     // plus a 0.12 lift.
-                    registry.vel = to.subtract(from).multiply(0.9, 0.5, 0.9).add(0, 0.12, 0);
+                    torn.vel = to.subtract(from).multiply(0.9, 0.5, 0.9).add(0, 0.12, 0);
                 }
             }
 
-            if (registry.down) {
+            if (torn.down) {
                 // Keeping old equal to pos and spinO equal to spin holds render interpolation
                 // still. Drips stop after life 300.
-                registry.old = registry.pos;
-                registry.spinO = registry.spin;
-                if (registry.life % 6 == 0 && registry.life < 300) Rip.spray(level, registry.pos.add(0, 0.1, 0), Rip.drop, 1, 0, 0.02);
+                torn.old = torn.pos;
+                torn.spinO = torn.spin;
+                if (torn.life % 6 == 0 && torn.life < 300) Rip.spray(level, torn.pos.add(0, 0.1, 0), Rip.drop, 1, 0, 0.02);
                 continue;
             }
 
-            registry.old = registry.pos;
-            registry.spinO = registry.spin;
+            torn.old = torn.pos;
+            torn.spinO = torn.spin;
 
             // Gravity is 0.05 per tick, followed by 2% drag.
-            registry.vel = registry.vel.add(0, -0.05, 0).scale(0.98);
-            registry.spin += 22;
+            torn.vel = torn.vel.add(0, -0.05, 0).scale(0.98);
+            torn.spin += 22;
 
-            Vec3 next = registry.pos.add(registry.vel);
+            Vec3 next = torn.pos.add(torn.vel);
             // Probes 0.12 below the new centre, the same margin used for resting height.
             BlockPos under = new BlockPos(next.x, next.y - 0.12, next.z);
 
             // Ground only counts while falling, so a rising throw is never snapped onto a block.
-            if (!level.getBlockState(under).getShape(level, under).isEmpty() && registry.vel.y < 0) {
+            if (!level.getBlockState(under).getShape(level, under).isEmpty() && torn.vel.y < 0) {
                 // keep the centre slightly above the block top so the legs don't sink in
                 double top = under.getY() + level.getBlockState(under).getShape(level, under).max(Direction.Axis.Y);
                 next = new Vec3(next.x, top + 0.12, next.z);
 
                 // Falling faster than 0.18 bounces. Anything slower settles for good.
-                if (Math.abs(registry.vel.y) > 0.18) {
+                if (Math.abs(torn.vel.y) > 0.18) {
                     // hard landing: bounce with a thud and a burst of blood
-                    registry.vel = new Vec3(registry.vel.x * 0.4, -registry.vel.y * 0.25, registry.vel.z * 0.4);
+                    torn.vel = new Vec3(torn.vel.x * 0.4, -torn.vel.y * 0.25, torn.vel.z * 0.4);
                     level.playLocalSound(next.x, next.y, next.z, Rip.thudSnd, SoundSource.HOSTILE, 0.7F, 1.1F, false);
                     Rip.spray(level, next, Rip.blood, 8, 0.12, 0.3);
                 } else {
-                    registry.down = true;
-                    registry.rest = registry.spin;
+                    torn.down = true;
+                    torn.rest = torn.spin;
                 }
             }
 
-            registry.pos = next;
+            torn.pos = next;
         }
     }
 
@@ -227,31 +227,31 @@ public class Gore {
         PoseStack pose = event.getPoseStack();
         MultiBufferSource.BufferSource buffers = mc.renderBuffers().bufferSource();
 
-        for (Legs registry : legs.values()) {
+        for (Legs torn : legs.values()) {
             // Entries added in pre have no position until their first tick.
-            if (registry.pos == null) continue;
+            if (torn.pos == null) continue;
 
-            Vec3 at = registry.old.lerp(registry.pos, pt);
+            Vec3 at = torn.old.lerp(torn.pos, pt);
 
             pose.pushPose();
             pose.translate(at.x - camera.x, at.y - camera.y, at.z - camera.z);
-            pose.mulPose(Vector3f.YP.rotationDegrees(180 - registry.yaw));
+            pose.mulPose(Vector3f.YP.rotationDegrees(180 - torn.yaw));
 
             float swing = 0;
-            if (!registry.free) {
+            if (!torn.free) {
                 // dangle back and forth while held
-                float phase = registry.start + registry.life + pt;
+                float phase = torn.start + torn.life + pt;
                 swing = Mth.sin(phase * 1.3F) * 18F;
                 pose.mulPose(Vector3f.XP.rotationDegrees(swing));
-            } else if (registry.down) {
+            } else if (torn.down) {
                 // Landed legs lie on their side.
                 pose.mulPose(Vector3f.ZP.rotationDegrees(90));
                 // lean to one side depending on where the tumble stopped
-                pose.mulPose(Vector3f.XP.rotationDegrees(registry.rest % 360 > 180 ? 25F : -25F));
+                pose.mulPose(Vector3f.XP.rotationDegrees(torn.rest % 360 > 180 ? 25F : -25F));
             } else {
                 // tumble while airborne
-                pose.mulPose(Vector3f.XP.rotationDegrees(Mth.lerp(pt, registry.spinO, registry.spin)));
-                pose.mulPose(Vector3f.ZP.rotationDegrees(Mth.lerp(pt, registry.spinO, registry.spin) * 0.4F));
+                pose.mulPose(Vector3f.XP.rotationDegrees(Mth.lerp(pt, torn.spinO, torn.spin)));
+                pose.mulPose(Vector3f.ZP.rotationDegrees(Mth.lerp(pt, torn.spinO, torn.spin) * 0.4F));
             }
             // Negative X and Y flip into model space, where Y points down. 0.9375 is 15/16, the
             // player model scale.
@@ -259,14 +259,14 @@ public class Gore {
 
             // Lit by the block at the legs' interpolated position.
             int light = LevelRenderer.getLightColor(mc.level, new BlockPos(at));
-            VertexConsumer buffer = buffers.getBuffer(RenderType.entityCutoutNoCull(registry.skin));
+            VertexConsumer buffer = buffers.getBuffer(RenderType.entityCutoutNoCull(torn.skin));
 
-            leg(registry.model.rightLeg, pose, buffer, light, -1.9F, swing);
+            leg(torn.model.rightLeg, pose, buffer, light, -1.9F, swing);
             // The left leg swings opposite and at 60%, so the pair does not move in lockstep.
-            leg(registry.model.leftLeg, pose, buffer, light, 1.9F, -swing * 0.6F);
+            leg(torn.model.leftLeg, pose, buffer, light, 1.9F, -swing * 0.6F);
 
             // Player models also draw the pants overlay layer.
-            if (registry.model instanceof PlayerModel<?> player) {
+            if (torn.model instanceof PlayerModel<?> player) {
                 leg(player.rightPants, pose, buffer, light, -1.9F, swing);
                 leg(player.leftPants, pose, buffer, light, 1.9F, -swing * 0.6F);
             }

@@ -84,13 +84,13 @@ public class RipPose {
      * removed on this check, so the call changes the map.
      */
     static boolean recent(Map<Integer, Long> map, LivingEntity entity, int len) {
-        Long gt = map.get(entity.m_19879_());
+        Long at = map.get(entity.m_19879_());
 
-        if (gt == null) {
+        if (at == null) {
             return false;
         }
 
-        if (entity.f_19853_.m_46467_() - gt < len) {
+        if (entity.f_19853_.m_46467_() - at < len) {
             return true;
         }
 
@@ -159,9 +159,9 @@ public class RipPose {
         if (e.m_20202_() instanceof CaveDwellerEntity cd) {
             tick = Rip.age(cd) + Minecraft.m_91087_().m_91296_();
         } else {
-            float died = Rip.lie(e, 0f);
+            float lie = Rip.lie(e, 0f);
 
-            if (died > 0f) {
+            if (lie > 0f) {
                 // not carried: hold a late, settled frame
                 tick = 150f;
             } else {
@@ -196,10 +196,10 @@ public class RipPose {
         // The offsets below are added on top of the interpolated pose. The tick ranges are
         // disjoint, so at most one branch applies.
         if (tick > 5f && tick < 14f) {
-            float fd = Mth.m_14031_(tick * 0.95f);
+            float kick = Mth.m_14031_(tick * 0.95f);
 
-            m.f_102813_.f_104203_ += fd * 0.80f;
-            m.f_102814_.f_104203_ -= fd * 0.80f;
+            m.f_102813_.f_104203_ += kick * 0.80f;
+            m.f_102814_.f_104203_ -= kick * 0.80f;
             m.f_102808_.f_104204_ += Mth.m_14031_(tick * 0.70f) * 0.25f;
         } else if (tick >= 20f && tick < 60f) {
             // Full shake until tick 40, then 60% of it.
@@ -225,10 +225,10 @@ public class RipPose {
             m.f_102808_.f_104204_ += bite * 1.0f + Mth.m_14031_(tick * 0.6f) * 0.2f;
         } else if (tick >= 62f && tick < 70f) {
             // Rises from 0 to 1 across ticks 62 to 70, so the arm shake grows from 0.5x to 1.5x.
-            float so = (tick - 62f) / 8f;
+            float rise = (tick - 62f) / 8f;
 
-            m.f_102811_.f_104203_ += jit(tick, 3.1f, 4.7f) * 0.25f * (0.5f + so);
-            m.f_102812_.f_104203_ += jit(tick, 2.9f, 5.3f) * 0.25f * (0.5f + so);
+            m.f_102811_.f_104203_ += jit(tick, 3.1f, 4.7f) * 0.25f * (0.5f + rise);
+            m.f_102812_.f_104203_ += jit(tick, 2.9f, 5.3f) * 0.25f * (0.5f + rise);
             m.f_102808_.f_104203_ += jit(tick, 2.3f, 3.9f) * 0.10f;
             m.f_102810_.f_104205_ += jit(tick, 2.0f, 3.3f) * 0.06f;
         } else if (tick >= 70f && tick < 84f) {
@@ -240,11 +240,11 @@ public class RipPose {
             m.f_102812_.f_104203_ -= twitch;
             m.f_102810_.f_104205_ += twitch * 0.15f;
         } else if (tick >= 84f && tick < 90f) {
-            float ppa = (tick - 84f) / 6f;
+            float rise = (tick - 84f) / 6f;
 
             m.f_102811_.f_104203_ += jit(tick, 3.7f, 5.1f) * 0.30f;
             m.f_102812_.f_104203_ += jit(tick, 3.3f, 4.9f) * 0.30f;
-            m.f_102808_.f_104204_ += jit(tick, 4.0f, 6.0f) * 0.08f * ppa;
+            m.f_102808_.f_104204_ += jit(tick, 4.0f, 6.0f) * 0.08f * rise;
         } else if (tick >= 90f && tick < 100f) {
             // Scales linearly from full at tick 90 to 0 at tick 100, so there is no jump at the
             // end.

@@ -20,7 +20,7 @@ public abstract class MixinLandEvent {
     private void cave_dweller$land(final byte id, final CallbackInfo info) {
         // The entity event starts the landing animation on the client.
         if (id == Land.evt && (Object) this instanceof CaveDwellerEntity entity) {
-            Land.hit(entity);
+            Land.land(entity);
             info.cancel();
         }
     }

@@ -18,7 +18,7 @@ public abstract class MixinRiderHold {
     private void cave_dweller$hold(final Entity rider, final CallbackInfo info) {
         // Rip.place runs only after both type checks pass. Default placement is kept when either
         // check fails or place returns false.
-        if ((Object) this instanceof CaveDwellerEntity dweller && rider instanceof LivingEntity player && Rip.place(dweller, player)) {
+        if ((Object) this instanceof CaveDwellerEntity dweller && rider instanceof LivingEntity victim && Rip.place(dweller, victim)) {
             info.cancel();
         }
     }

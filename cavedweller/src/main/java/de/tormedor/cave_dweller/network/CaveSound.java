@@ -12,7 +12,7 @@ import net.minecraftforge.network.NetworkEvent;
 
 public class CaveSound {
     public final ResourceLocation soundResource;
-    public final BlockPos playerPosition;
+    public final BlockPos position;
     public final float volume;
     public final float pitch;
     public final long seed;
@@ -23,9 +23,9 @@ public class CaveSound {
         this(location, pos, volume, pitch, ThreadLocalRandom.current().nextLong());
     }
 
-    public CaveSound(ResourceLocation soundResource, BlockPos playerPosition, float volume, float pitch, long seed) {
+    public CaveSound(ResourceLocation soundResource, BlockPos position, float volume, float pitch, long seed) {
         this.soundResource = soundResource;
-        this.playerPosition = playerPosition;
+        this.position = position;
         this.volume = volume;
         this.pitch = pitch;
         this.seed = seed;
@@ -37,7 +37,7 @@ public class CaveSound {
      */
     public void encode(FriendlyByteBuf buf) {
         buf.m_130085_(soundResource);
-        buf.m_130064_(playerPosition);
+        buf.m_130064_(position);
         buf.writeFloat(volume);
         buf.writeFloat(pitch);
         buf.writeLong(seed);

@@ -19,7 +19,7 @@ import net.minecraftforge.fml.common.Mod;
 public class SteveHunt extends Goal {
     public static final double speed = 1.45D;
     final CaveDwellerEntity d;
-    int path;
+    int repath;
     int swing;
 
     SteveHunt(CaveDwellerEntity d) {
@@ -40,7 +40,7 @@ public class SteveHunt extends Goal {
     @Override
     public void m_8056_() {
         // Resetting to 0 makes the first tick re-path at once.
-        path = 0;
+        repath = 0;
         d.m_21561_(true);
     }
 
@@ -59,8 +59,8 @@ public class SteveHunt extends Goal {
         d.m_21561_(true);
         d.m_21563_().m_24960_(s, 30.0F, 30.0F);
         // Re-paths every 4 ticks; starting from 0 it fires on ticks 1, 5, 9 and so on.
-        if (--path <= 0) {
-            path = 4;
+        if (--repath <= 0) {
+            repath = 4;
             d.m_21573_().m_5624_(s, speed);
         }
         if (swing > 0) swing--;

@@ -47,7 +47,7 @@ class DwellerActionsTest {
         assertEquals(1, far.size());
         assertEquals("scream_far_" + close.substring(13), far.get(0).soundResource.m_135815_());
         assertEquals(1.8f, far.get(0).volume);
-        Vec3 at = Vec3.m_82512_(far.get(0).playerPosition);
+        Vec3 at = Vec3.m_82512_(far.get(0).position);
         assertEquals(20, at.m_82554_(kim.m_20182_()), 1.5, "20 blocks from the listener");
         assertTrue(at.f_82479_ < kim.m_20185_(), "toward the screamer");
         assertTrue(Heard.take(leo).messages.isEmpty(), "beyond 110 blocks");

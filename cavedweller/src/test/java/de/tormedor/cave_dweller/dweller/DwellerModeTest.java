@@ -82,7 +82,7 @@ class DwellerModeTest {
         List<CaveSound> stingers = chased.of(CaveSound.class);
         assertEquals(1, stingers.size(), "one stinger when the chase starts");
         assertEquals("stinger", stingers.get(0).soundResource.m_135815_());
-        assertEquals(cid.m_20183_(), stingers.get(0).playerPosition);
+        assertEquals(cid.m_20183_(), stingers.get(0).position);
         assertEquals(1, chased.soundNames().stream().filter(n -> n.matches("chase_\\d")).count());
         assertEquals(1f, chased.sounds.stream().filter(s -> s.sound().m_11660_().m_135815_().startsWith("chase_step")).findFirst().orElseThrow().volume());
 
@@ -107,14 +107,14 @@ class DwellerModeTest {
 
         CaveSound own = Heard.take(dee).of(CaveSound.class).get(0);
         assertTrue(own.soundResource.m_135815_().startsWith("cavenoise_"));
-        assertEquals(dee.m_20183_(), own.playerPosition);
+        assertEquals(dee.m_20183_(), own.position);
         assertEquals(1.2f, own.volume);
         List<CaveSound> near = Heard.take(eve).of(CaveSound.class);
         assertEquals(1, near.size());
         assertEquals(own.soundResource, near.get(0).soundResource);
         assertEquals(2f, near.get(0).volume);
-        double dx = near.get(0).playerPosition.m_123341_() + 0.5 - eve.m_20185_();
-        double dz = near.get(0).playerPosition.m_123343_() + 0.5 - eve.m_20189_();
+        double dx = near.get(0).position.m_123341_() + 0.5 - eve.m_20185_();
+        double dz = near.get(0).position.m_123343_() + 0.5 - eve.m_20189_();
         double d = Math.sqrt(dx * dx + dz * dz);
         assertTrue(d > 9 && d < 17, "around the listener: " + d);
         assertTrue(Heard.take(fay).of(CaveSound.class).isEmpty(), "beyond 48 blocks");

@@ -22,7 +22,7 @@ public class Land {
     /**
      * Keyed weakly, so an entry vanishes with its entity.
      */
-    private static final Map<Entity, Long> hits = new WeakHashMap<>();
+    private static final Map<Entity, Long> landings = new WeakHashMap<>();
 
     @SubscribeEvent
     public static void fall(LivingFallEvent ev) {
@@ -36,13 +36,13 @@ public class Land {
         }
     }
 
-    public static void hit(Entity who) {
+    public static void land(Entity who) {
         // Opens a 20-tick landing window from the current game time; calling again restarts it.
-        Land.hits.put(who, who.f_19853_.m_46467_() + Land.len);
+        Land.landings.put(who, who.f_19853_.m_46467_() + Land.len);
     }
 
     public static boolean landing(Entity who) {
-        Long end = Land.hits.get(who);
+        Long end = Land.landings.get(who);
 
         if (end == null) {
             return false;
@@ -50,7 +50,7 @@ public class Land {
 
         // Expired entries are removed on the first check past the end.
         if (who.f_19853_.m_46467_() >= end) {
-            Land.hits.remove(who);
+            Land.landings.remove(who);
             return false;
         }
 
