@@ -284,7 +284,6 @@ public final class Brain {
                 // Each wounding adds 2 to the grudge, capped at 40.
                 tag.m_128405_(Grudge.KEY, Math.min(Grudge.CAP, tag.m_128451_(Grudge.KEY) + 2));
             }
-            return;
         }
     }
 

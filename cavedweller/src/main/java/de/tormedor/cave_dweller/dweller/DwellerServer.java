@@ -325,8 +325,8 @@ public class DwellerServer {
 
                 Vec3 dir = player.m_20182_().m_82546_(other.m_20182_()).m_82541_();
                 // The far scream is placed 20 blocks from the listener toward the screamer.
-                Vec3 direction = other.m_20182_().m_82549_(dir.m_82490_(20));
-                send((ServerPlayer) other, FAR.get(index).get(), new BlockPos(direction), 1.8F, 1F);
+                Vec3 spot = other.m_20182_().m_82549_(dir.m_82490_(20));
+                send((ServerPlayer) other, FAR.get(index).get(), new BlockPos(spot), 1.8F, 1F);
             }
 
             emote(player, 1, 40);

@@ -30,6 +30,6 @@ public abstract class MixinDwellerHealth {
         // Multiply the base max health by 2.5 and heal to full.
         hp.m_22100_(hp.m_22115_() * 2.5);
         // Must follow the base change so the full value already reflects the raised maximum.
-        dweller.m_21153_((float) dweller.m_21233_());
+        dweller.m_21153_(dweller.m_21233_());
     }
 }

@@ -7,7 +7,6 @@ import de.tormedor.cave_dweller.registry.ModSounds;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -35,7 +34,7 @@ public abstract class MixinKillScream {
         // was reset to -1.
         if (last < 3 && t >= 3) {
             dweller.f_19853_.m_7785_(dweller.m_20185_(), dweller.m_20188_(), dweller.m_20189_(),
-                    (SoundEvent) ModSounds.FLEE_1.get(), SoundSource.HOSTILE, 1f, 1f, false);
+                    ModSounds.FLEE_1.get(), SoundSource.HOSTILE, 1f, 1f, false);
         }
     }
 }

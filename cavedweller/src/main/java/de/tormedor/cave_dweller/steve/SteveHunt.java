@@ -66,7 +66,7 @@ public class SteveHunt extends Goal {
         if (swing > 0) swing--;
         // Compared squared to avoid a square root; e.g. values 0.5 and 0.6 give reach
         // 0.5*2+0.6+1.2 = 2.8, so the limit is 7.84.
-        double reach = (double) (d.m_20205_() * 2.0F + s.m_20205_() + 1.2D);
+        double reach = d.m_20205_() * 2.0F + s.m_20205_() + 1.2D;
         if (swing == 0 && d.m_20280_(s) <= reach * reach && d.m_142582_(s)) {
             // At least 20 calls of this method pass between hits, since swing drops by one per
             // call.
