@@ -23,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.Host;
 
-// S2: the Fabric entry points register what the mod needs, and a dweller spawned under this start lives and acts.
+// The Fabric entry points register what the mod needs, and a dweller spawned under this start lives and acts.
 class FabricStartTest {
     @Test
     void fabricStartRegistersAndADwellerActs(@TempDir Path dir) throws Exception {

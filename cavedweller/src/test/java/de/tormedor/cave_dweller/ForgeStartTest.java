@@ -30,7 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.host.ForgeStart;
 import standin.host.Host;
 
-// S1: the Forge loader constructs CaveDweller and everything it and the subscribers register is there.
+// The Forge loader constructs CaveDweller and everything it and the subscribers register is there.
 class ForgeStartTest {
     static ResourceLocation id(String path) {
         return new ResourceLocation("cave_dweller", path);

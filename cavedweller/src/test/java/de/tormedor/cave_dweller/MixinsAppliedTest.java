@@ -19,7 +19,7 @@ import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.mixin.transformer.meta.MixinMerged;
 
-// S3: every mixin of the config is applied to its target by the agent (common and client lists).
+// Every mixin of the config is applied to its target by the agent (common and client lists).
 class MixinsAppliedTest {
     @Test
     void everyMixinIsApplied() throws Exception {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// A2: the temperament against a player comes from the stored profile; habits are recorded; targets are scored; sleepers are charged.
+// The temperament against a player comes from the stored profile; habits are recorded; targets are scored; sleepers are charged.
 class AdaptTest extends NoNaturalSpawns {
     @Test
     void storedLightHabitPicksTheDarkTemperament() {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// A8: a hunted player back at the bed after a long absence finds doors opened, food eaten and torches gone.
+// A hunted player back at the bed after a long absence finds doors opened, food eaten and torches gone.
 class BaseVisitTest extends NoNaturalSpawns {
     static final BlockPos BED = new BlockPos(200, 64, 0);
 

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// A1: Brain steers the chase, stalk and retreat goals through their mixins.
+// Brain steers the chase, stalk and retreat goals through their mixins.
 class BrainTest extends NoNaturalSpawns {
     @Test
     void woundedDwellerBacksOffHealsAndReturnsAngry() {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// A6: the dweller learns to dig through walls players build and to break the ladder they climb.
+// The dweller learns to dig through walls players build and to break the ladder they climb.
 class DiggerTest extends NoNaturalSpawns {
     // A wall across the cave at x = 4, built by the player or there by nature; true when the dweller broke through.
     static boolean dugThrough(String name, boolean placed, int skill) {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// A3: hits on her are counted per player, capped, and kept through death (with the profile).
+// Hits on her are counted per player, capped, and kept through death (with the profile).
 class GrudgeTest extends NoNaturalSpawns {
     @Test
     void hitsAreCountedPerPlayerAndKeptThroughDeath() {

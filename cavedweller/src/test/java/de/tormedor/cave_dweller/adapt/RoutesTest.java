@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// A5: breadcrumbs underground and surface exits per player, kept through logout and death; choke points.
+// Breadcrumbs underground and surface exits per player, kept through logout and death; choke points.
 class RoutesTest extends NoNaturalSpawns {
     static void walk(Host host, ServerPlayer p, int fromX, int toX) {
         for (int x = fromX; x != toX; x += Integer.signum(toX - fromX)) {

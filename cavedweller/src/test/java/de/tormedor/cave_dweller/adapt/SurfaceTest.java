@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// A7: at night a hunted player under open sky gets a dweller out of a known cave mouth or dug up through soft ground.
+// At night a hunted player under open sky gets a dweller out of a known cave mouth or dug up through soft ground.
 class SurfaceTest {
     // A player the dweller hunted in the cave; the hunter is then gone.
     static ServerPlayer hunted(Host host, String name) {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// A4: per-level saved data of trap spots and player-placed blocks: recorded, saved, loaded, bounded.
+// Per-level saved data of trap spots and player-placed blocks: recorded, saved, loaded, bounded.
 class TrapsPlacedTest extends NoNaturalSpawns {
     // The level as the next server start loads it from the server's store.
     static ServerLevel restart(Host host) {

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// C4: a CaveSound is encoded, sent to the player, decoded and played by HandleCaveSound at its block's centre with its seed.
+// A CaveSound is encoded, sent to the player, decoded and played by HandleCaveSound at its block's centre with its seed.
 class CaveSoundTest {
     @Test
     void caveSoundPlaysAtItsBlockWithItsSeed() throws Exception {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// C1: with debug_overlay on, a frame draws the panel on the nearest living dweller (aggressive in a chase); with it off, nothing.
+// With debug_overlay on, a frame draws the panel on the nearest living dweller (aggressive in a chase); with it off, nothing.
 class DebugOverlayTest {
     // Distance as the client sees it: from the local player to the dweller's client copy.
     static List<String> panel(int count, CaveDwellerEntity d, Host host) {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// C2: with dweller_pov on, J views from the nearest dweller and back; the player keeps control (MixinLocalPlayer).
+// With dweller_pov on, J views from the nearest dweller and back; the player keeps control (MixinLocalPlayer).
 class DwellerPovTest {
     static void pressJ(Host host) {
         DwellerPov.key.press();

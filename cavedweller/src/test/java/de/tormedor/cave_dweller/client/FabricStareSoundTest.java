@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.Host;
 
-// C5 (Fabric start): while a dweller is stared at, clientStareAudio plays CaveDwellerStareSound; looking away stops it.
+// Fabric start: while a dweller is stared at, clientStareAudio plays CaveDwellerStareSound; looking away stops it.
 class FabricStareSoundTest {
     @Test
     void stareSoundFollowsTheSpottedFlag(@TempDir Path dir) throws Exception {

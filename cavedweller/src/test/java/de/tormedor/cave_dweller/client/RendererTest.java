@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// C5: a frame draws the dweller in the cave's light with its eyes layer at full brightness; debug_glow lights and outlines the body.
+// A frame draws the dweller in the cave's light with its eyes layer at full brightness; debug_glow lights and outlines the body.
 class RendererTest {
     static final String BODY = "entity_cutout_no_cull cave_dweller:textures/entity/cave_dweller.png light ";
     static final String EYES = "eyes cave_dweller:textures/entity/cave_dweller_eyes_texture.png light 15728880";

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// C3: the mod's entity-bound sounds reach the client as FadingSounds (FadeEvents); SpotSounds fades the spotted ones.
+// The mod's entity-bound sounds reach the client as FadingSounds (FadeEvents); SpotSounds fades the spotted ones.
 class SoundFadeTest {
     static SoundInstance last(Minecraft mc, String id) {
         List<SoundInstance> played = mc.m_91106_().played;

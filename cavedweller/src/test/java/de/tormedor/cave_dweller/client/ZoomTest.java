@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// C6: after triggerZoomOutEffect (nothing in the mod calls it) the frames' FOV goes from 30 to 70 over 20 client ticks.
+// After triggerZoomOutEffect (nothing in the mod calls it) the frames' FOV goes from 30 to 70 over 20 client ticks.
 class ZoomTest {
     @Test
     void zoomOutFrom30To70Over20Ticks() {

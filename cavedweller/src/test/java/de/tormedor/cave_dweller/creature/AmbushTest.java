@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// D4: a stalker on a player walking steadily lies in wait ahead (AmbushGoal) and charges when the prey comes close.
+// A stalker on a player walking steadily lies in wait ahead (AmbushGoal) and charges when the prey comes close.
 class AmbushTest {
     private Host host;
     private ServerPlayer alex;

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// D5: CaveDwellerChaseGoal runs at the prey with stinger and music, attacks, and ends by losing sight or leaving.
+// CaveDwellerChaseGoal runs at the prey with stinger and music, attacks, and ends by losing sight or leaving.
 class ChaseTest {
     private Host host;
     private ServerPlayer alex;

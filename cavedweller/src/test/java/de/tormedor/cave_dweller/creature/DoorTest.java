@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// D8: a closed door on the dweller's way (here to a meal) breaks after BREAK_DOOR_TIME seconds of work, as its navigation may open doors.
+// A closed door on the dweller's way (here to a meal) breaks after BREAK_DOOR_TIME seconds of work, as its navigation may open doors.
 class DoorTest {
     // A stone wall at x 5 across the cave, with a closed oak door in it; a cow beyond it.
     static BlockPos walledDoor(Host host) {

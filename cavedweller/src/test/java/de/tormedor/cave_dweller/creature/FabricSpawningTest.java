@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.Host;
 
-// D1 under the Fabric start: the server tick hook spawns, the lifecycle hooks reset the timer.
+// Under the Fabric start: the server tick hook spawns, the lifecycle hooks reset the timer.
 class FabricSpawningTest {
     @Test
     void fabricServerTicksBringADweller(@TempDir Path dir) throws Exception {

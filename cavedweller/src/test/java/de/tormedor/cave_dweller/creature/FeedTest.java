@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// D7: an idle dweller eats the animals and villagers the config allows, never a tamed animal, and not while busy.
+// An idle dweller eats the animals and villagers the config allows, never a tamed animal, and not while busy.
 class FeedTest {
     static class Cow extends Animal {
         Cow(EntityType<? extends Animal> type, Level level) { super(type, level); }

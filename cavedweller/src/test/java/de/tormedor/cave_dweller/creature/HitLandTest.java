@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// D11: the dweller's bite hits 2.8 times harder and slows it; events 98 / 99 reach the client copy, whose
+// The dweller's bite hits 2.8 times harder and slows it; events 98 / 99 reach the client copy, whose
 // predicate then picks the hit or land animation, the kill one above both.
 class HitLandTest {
     static String anim(Host host, CaveDwellerEntity server) {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// D6: a retreat cries once, flees out of sight and then disappears or, with resumeStalk, stalks again at
+// A retreat cries once, flees out of sight and then disappears or, with resumeStalk, stalks again at
 // half boldness; MixinDwellerTweaks refuses most retreats while health is at 35% or more.
 class RetreatTest {
     @Test

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// D9: what a stalked player hears (Breath, the Tricks: heartbeat, breath, whispers, mimicked steps, lures) and
+// What a stalked player hears (Breath, the Tricks: heartbeat, breath, whispers, mimicked steps, lures) and
 // the snuffed torches; steps at volume 0.75 and no cry when the dweller bites.
 class SoundsTricksTest {
     static CaveDwellerEntity caged(Host host, int z) {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// D1 under the Forge start: CaveDweller.serverTick brings dwellers near players underground.
+// Under the Forge start: CaveDweller.serverTick brings dwellers near players underground.
 class SpawningTest {
     @AfterEach
     void defaults() {

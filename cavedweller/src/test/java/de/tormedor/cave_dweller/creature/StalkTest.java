@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// D3: StalkGoal freezes while watched, then acts; boldness grows; close and unseen it charges; groups change the rules.
+// StalkGoal freezes while watched, then acts; boldness grows; close and unseen it charges; groups change the rules.
 class StalkTest {
     @AfterEach
     void defaults() {

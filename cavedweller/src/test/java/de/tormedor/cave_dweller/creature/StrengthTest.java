@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// D10: a spawned dweller has 2.5 times the base health, and runs at speed 1.45 while it hunts a Steve.
+// A spawned dweller has 2.5 times the base health, and runs at speed 1.45 while it hunts a Steve.
 class StrengthTest {
     @Test
     void tankyAtSpawnAndFastOnASteve() {

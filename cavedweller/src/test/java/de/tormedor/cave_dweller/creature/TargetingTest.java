@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// D2: HuntTargetGoal takes a valid player (STROLL -> STALK) and lets go of one no longer valid; strolling only in STROLL.
+// HuntTargetGoal takes a valid player (STROLL -> STALK) and lets go of one no longer valid; strolling only in STROLL.
 class TargetingTest {
     @Test
     void huntsAValidPlayerAndStrollsWhenNoneIsLeft() {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// G4: grant awards the mod's advancements to server players and ignores everyone and everything else.
+// Achievements.grant awards the mod's advancements to server players and ignores everyone and everything else.
 class AchievementsTest {
     static boolean done(Host host, ServerPlayer player, String id) {
         return player.m_8960_().isDone(host.server.m_129889_().m_136041_(new ResourceLocation("cave_dweller", id)));

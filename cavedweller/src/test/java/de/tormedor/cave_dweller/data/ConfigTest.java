@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.Host;
 
-// G1: the config files the Forge start and ServerConfig.load read, and what their values change.
+// The config files the Forge start and ServerConfig.load read, and what their values change.
 @TestMethodOrder(MethodOrderer.MethodName.class)
 class ConfigTest {
     @TempDir

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.host.ForgeStart;
 
-// G2: a data run of the Forge start writes the spawn egg's item model.
+// A data run of the Forge start writes the spawn egg's item model.
 class DatagenTest {
     @Test
     void dataRunWritesTheSpawnEggModel(@TempDir Path dir) throws Exception {

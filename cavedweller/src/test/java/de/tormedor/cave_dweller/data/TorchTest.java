@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// G3: the mod's own torches: one torch back when broken, no flame on the client, the wall torch's outline by facing.
+// The mod's own torches: one torch back when broken, no flame on the client, the wall torch's outline by facing.
 class TorchTest {
     static BlockState torch(String name) {
         return BuiltInRegistries.BLOCK.get(new ResourceLocation("cave_dweller", name)).m_49966_();

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// P3: the V, B and N keys reach the server over the dweller channel as the client's player.
+// The V, B and N keys reach the server over the dweller channel as the client's player.
 class DwellerActionsTest {
     @Test
     void screamKeyScreamsCloseAndFarWithCooldown() {

@@ -32,7 +32,7 @@ import software.bernie.geckolib3.renderers.geo.GeoLayerRenderer;
 
 import standin.host.Host;
 
-// P5: on the client a dweller player has the dweller's size, is drawn as a dweller with emotes, and hides the hand.
+// On the client a dweller player has the dweller's size, is drawn as a dweller with emotes, and hides the hand.
 class DwellerClientTest {
     // Each drawn model: "x animation" for a dweller model (its position, animation chosen), "player x" for a player's own.
     static final List<String> DRAWN = new ArrayList<>();

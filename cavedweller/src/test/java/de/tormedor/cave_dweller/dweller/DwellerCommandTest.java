@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// P1: /dweller <player> toggles the mode for sources with permission 2.
+// /dweller <player> toggles the mode for sources with permission 2.
 class DwellerCommandTest {
     @Test
     void commandTogglesTheModeAndAnswers() {

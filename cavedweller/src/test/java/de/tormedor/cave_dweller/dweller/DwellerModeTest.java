@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// P2: the mode's ticks (modifiers, steps, breath, chase music, ambient noise), no fall damage, hurt and death sounds.
+// The mode's ticks (modifiers, steps, breath, chase music, ambient noise), no fall damage, hurt and death sounds.
 class DwellerModeTest {
     static double speed(ServerPlayer p) {
         return p.m_21051_(Attributes.f_22279_).getValue();

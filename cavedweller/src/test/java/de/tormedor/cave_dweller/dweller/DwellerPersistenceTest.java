@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// P4: the mode survives logout/login and respawn; logout cleans; a joining player learns everyone's state.
+// The mode survives logout/login and respawn; logout cleans; a joining player learns everyone's state.
 class DwellerPersistenceTest {
     @Test
     void loginRestoresLogoutCleansAndJoinersLearnStates() {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// J1: chest loot runs the global loot modifier the Forge start loaded from the mod's data.
+// Chest loot runs the global loot modifier the Forge start loaded from the mod's data.
 public class AlexJournalTest {
     static int chest = 0;
 

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// J2: reading in the dark whispers or breathes behind the reader. J3: carried journals draw idle dwellers.
+// Reading in the dark whispers or breathes behind the reader. Carried journals draw idle dwellers.
 class JournalEventsTest {
     static ItemStack page() {
         ItemStack page = new ItemStack(Items.WRITTEN_BOOK);

@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// K2: what the victim's client shows of the kill, and what a watcher sees of a ripped Steve.
+// What the victim's client shows of the kill, and what a watcher sees of a ripped Steve.
 class KillViewTest {
     static Object field(Class<?> owner, String name, Object of) throws Exception {
         Field f = owner.getDeclaredField(name);

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// K1: a lethal hit of the dweller grabs the victim instead; the rip runs on its timeline and ends in a rip death and a head.
+// A lethal hit of the dweller grabs the victim instead; the rip runs on its timeline and ends in a rip death and a head.
 class RipTest {
     // Each death as "<name> <cause of its last hurt>".
     static List<String> deaths() {

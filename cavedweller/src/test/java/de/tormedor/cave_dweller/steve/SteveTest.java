@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
-// T1: a Steve from the Forge start's egg, drawn by its renderer, is hunted down and killed by a dweller.
+// A Steve from the Forge start's egg, drawn by its renderer, is hunted down and killed by a dweller.
 class SteveTest {
     @Test
     void dwellerHuntsAndKillsSteve() {
