@@ -20,7 +20,7 @@ public class AdaptGoal extends Goal {
     private final CaveDwellerEntity entity;
     private Player cur;
     private int profile;
-    private float temp = 1.0F;
+    private float temper = 1.0F;
     private int tick;
     private int age;
     private int strayCd;
@@ -70,8 +70,8 @@ public class AdaptGoal extends Goal {
         ghostCd = 0;
         lightAt = -1000;
         decoyAt = -1000;
-        // temp falls in [0.75, 1.25) and scales profile thresholds for this target.
-        temp = 0.75F + entity.getRandom().nextFloat() * 0.5F;
+        // temper falls in [0.75, 1.25) and scales profile thresholds for this target.
+        temper = 0.75F + entity.getRandom().nextFloat() * 0.5F;
         profile = Profile.pick(player, Grudge.heat(player), Adapt.armed(player), entity.getRandom().nextFloat());
     }
 
@@ -167,11 +167,11 @@ public class AdaptGoal extends Goal {
 
         // Temperament baseline plus habit-driven overrides.
         switch (profile) {
-            case Profile.HUNTER -> boldness = Math.max(boldness, 0.55F * temp);
+            case Profile.HUNTER -> boldness = Math.max(boldness, 0.55F * temper);
 
             case Profile.PATIENT -> {
-                // At temp 1.0 boldness is capped for the first 2400 ticks of this target.
-                if (age < 2400.0F * temp) {
+                // At temper 1.0 boldness is capped for the first 2400 ticks of this target.
+                if (age < 2400.0F * temper) {
                     boldness = Math.min(boldness, 0.15F);
                 }
             }

@@ -29,7 +29,7 @@ public class CaveDwellerEyesLayer extends GeoLayerRenderer<CaveDwellerEntity> {
     }
 
     @Override
-    public void render(PoseStack pose, MultiBufferSource buffer, int light, CaveDwellerEntity animatable, float limbSwing, float limbSwingDur, float partialTicks, float netHeadYaw, float headPitch, float f) {
+    public void render(PoseStack pose, MultiBufferSource buffer, int light, CaveDwellerEntity animatable, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
         // Full brightness so the eyes glow in the dark
         light = 0xF000F0;
         RenderType type = RenderType.m_110458_(TEXTURE);

@@ -151,7 +151,7 @@ public class Gore {
                 // position.
                 if (frame < Rip.TOSS && torn.dweller.isAlive()) {
                     torn.old = torn.pos;
-                    torn.pos = Rip.at(torn.dweller, torn.yaw, Kd.hand[frame]);
+                    torn.pos = Rip.at(torn.dweller, torn.yaw, KillFrames.hand[frame]);
                     // On the first held frame there is no previous position yet, so interpolation
                     // starts in place.
                     if (torn.old == null) torn.old = torn.pos;
@@ -163,8 +163,8 @@ public class Gore {
                     torn.free = true;
 
                     // throw velocity taken from the last two hand frames
-                    Vec3 from = Rip.at(torn.dweller, torn.yaw, Kd.hand[Rip.TOSS - 1]);
-                    Vec3 to = Rip.at(torn.dweller, torn.yaw, Kd.hand[Rip.TOSS]);
+                    Vec3 from = Rip.at(torn.dweller, torn.yaw, KillFrames.hand[Rip.TOSS - 1]);
+                    Vec3 to = Rip.at(torn.dweller, torn.yaw, KillFrames.hand[Rip.TOSS]);
                     torn.pos = to;
                     torn.old = to;
                     // The throw keeps 90% of the horizontal and half of the vertical hand speed,

@@ -106,13 +106,13 @@ public class Rip {
     }
 
     /**
-     * While riding a dweller, the angle comes from column 3 of Kd.vic at the animation time.
+     * While riding a dweller, the angle comes from column 3 of KillFrames.vic at the animation time.
      * Otherwise it is 90 for up to 300 ticks after the last lying stamp, then 0, and the stamp is
      * dropped.
      */
     public static float lie(LivingEntity entity, float partialTick) {
         if (entity.m_20202_() instanceof CaveDwellerEntity dweller) {
-            return tab(Kd.vic, age(dweller) + partialTick)[3];
+            return tab(KillFrames.vic, age(dweller) + partialTick)[3];
         }
 
         Long at = lying.get(entity.m_19879_());
@@ -230,7 +230,7 @@ public class Rip {
         /* Blood dripping from the dweller's hand while the victim is still held */
         if (victim.m_20202_() instanceof CaveDwellerEntity dweller && age < 10) {
             // age is below 10 here, so the index stays at 99 or lower, within LEN.
-            Vec3 c = at(dweller, dweller.m_146908_(), Kd.hand[Math.min(RIP + (int) age, LEN)]);
+            Vec3 c = at(dweller, dweller.m_146908_(), KillFrames.hand[Math.min(RIP + (int) age, LEN)]);
             spray(level, c, blood, 2, 0, 0.06);
 
             if (age % 2 == 0) {
@@ -286,7 +286,7 @@ public class Rip {
             case 85 -> play(victim, struggleSnd, 1f, 1.25f);
             case 71, 91 -> play(victim, bleedSnd, 1f, 1f);
             case 23, 79 -> {
-                Vec3 pos = at(dweller, dweller.m_146908_(), Kd.face[tick]);
+                Vec3 pos = at(dweller, dweller.m_146908_(), KillFrames.face[tick]);
                 level.m_7785_(pos.f_82479_, pos.f_82480_, pos.f_82481_, growlSnd, SoundSource.HOSTILE, 1.4f, tick == 23 ? 0.8f : 0.72f, false);
             }
             // The pitch is 1.11 at ticks 31 and 64, and 1.17 at tick 47.
@@ -300,7 +300,7 @@ public class Rip {
                 continue;
             }
 
-            Vec3 pos = at(dweller, dweller.m_146908_(), Kd.face[tick]);
+            Vec3 pos = at(dweller, dweller.m_146908_(), KillFrames.face[tick]);
             level.m_7785_(pos.f_82479_, pos.f_82480_, pos.f_82481_, sniffSnd[i % 3], SoundSource.HOSTILE, 0.55f, 1.55f + level.f_46441_.m_188501_() * 0.15f, false);
             level.m_7785_(pos.f_82479_, pos.f_82480_, pos.f_82481_, sniffSnd[(i + 1) % 3], SoundSource.HOSTILE, 0.4f, 1.75f, false);
         }
@@ -397,7 +397,7 @@ public class Rip {
     }
 
     static float[] spot(int time, float[] from) {
-        float[] pose = Kd.vic[Mth.m_14045_(time, 0, LEN)];
+        float[] pose = KillFrames.vic[Mth.m_14045_(time, 0, LEN)];
 
         // Without a captured start offset, or from tick 5 on, the table pose is used as it is.
         if (from == null || time >= 5) {
@@ -676,7 +676,7 @@ public class Rip {
         }
 
         // The head appears at the hand pose for DROP and is pushed 0.06 forward along the yaw.
-        Vec3 pos = at(dweller, yaw, Kd.hand[DROP]);
+        Vec3 pos = at(dweller, yaw, KillFrames.hand[DROP]);
         ItemEntity item = new ItemEntity(dweller.f_19853_, pos.f_82479_, pos.f_82480_, pos.f_82481_, head);
         float r = yaw * 0.017453292f;
         item.m_20334_(-Mth.m_14031_(r) * 0.06, 0.05, Mth.m_14089_(r) * 0.06);

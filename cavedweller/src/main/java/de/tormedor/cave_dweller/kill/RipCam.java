@@ -72,7 +72,7 @@ public class RipCam {
             if (elapsed() >= Rip.DROP) {
                 // the severed head is thrown forward and falls with simple gravity and bouncing
                 if (head == null) {
-                    head = Rip.at(base, yaw, Kd.hand[Rip.DROP][0], Kd.hand[Rip.DROP][1], Kd.hand[Rip.DROP][2]);
+                    head = Rip.at(base, yaw, KillFrames.hand[Rip.DROP][0], KillFrames.hand[Rip.DROP][1], KillFrames.hand[Rip.DROP][2]);
                     float r = yaw * 0.017453292F;
                     vel = new Vec3(-Mth.m_14031_(r) * 0.06, 0.05, Mth.m_14089_(r) * 0.06);
                     ground = base.f_82480_;
@@ -108,7 +108,7 @@ public class RipCam {
     static Vec3 origin(float pt) { return dweller != null && dweller.m_6084_() ? dweller.m_20318_(pt) : base; }
 
     static Vec3 eye(float time, Vec3 anchor) {
-        float[] v = Rip.tab(Kd.vic, time);
+        float[] v = Rip.tab(KillFrames.vic, time);
         float a = v[3] * 0.017453292F;
         // The eye sits 1.62 above the head point, shortened by up to 0.1 as the tilt in v[3]
         // grows.
@@ -129,7 +129,7 @@ public class RipCam {
         // This uses the whole-tick elapsed(), not time, so the camera switches to the head on a
         // tick boundary. Between ticks it interpolates headO to head.
         if (elapsed() >= Rip.DROP && head != null && headO != null) return headO.m_165921_(head, pt);
-        if (time >= Rip.RIP) { float[] h = Rip.tab(Kd.hand, time); return Rip.at(anchor, yaw, h[0], h[1] + 0.05f, h[2]); }
+        if (time >= Rip.RIP) { float[] h = Rip.tab(KillFrames.hand, time); return Rip.at(anchor, yaw, h[0], h[1] + 0.05f, h[2]); }
         float[] fv = fight(time);
         return eye(time, anchor).m_82549_(Rip.at(Vec3.f_82478_, yaw, 0, fv[4], fv[3]));
     }
@@ -168,15 +168,15 @@ public class RipCam {
     static float[] fight(float t) {
         float s = strength(t);
         if (s <= 0) return new float[] { 0f, 0f, 0f, 0f, 0f };
-        float bb = Mth.m_14031_(t * 0.37f) * Mth.m_14031_(t * 0.23f + 1f);
+        float burst = Mth.m_14031_(t * 0.37f) * Mth.m_14031_(t * 0.23f + 1f);
         // A burst only fires when the product of the two waves exceeds 0.35. It is scaled so the
         // peak reaches (1 - 0.35) * 2.5 = 1.625.
-        bb = bb > 0.35f ? (bb - 0.35f) * 2.5f : 0f;
-        float hv = (Mth.m_14031_(t * 0.31f) * 9f + Mth.m_14031_(t * 0.53f + 2f) * 5f + Mth.m_14031_(t * 1.7f) * bb * 6f) * s;
-        float ph = (Mth.m_14031_(t * 0.43f + 1f) * 4f + Mth.m_14031_(t * 0.71f) * 2.5f - bb * 4f) * s;
-        float rl = (Mth.m_14031_(t * 0.27f + 3f) * 6f + Mth.m_14031_(t * 0.61f) * 3f + bb * Mth.m_14031_(t * 1.3f) * 5f) * s;
-        float px = (Mth.m_14031_(t * 0.31f) * 0.05f + Mth.m_14031_(t * 1.7f) * bb * 0.03f) * s;
-        float py = (Mth.m_14031_(t * 0.43f + 1f) * 0.03f + bb * 0.02f) * s;
+        burst = burst > 0.35f ? (burst - 0.35f) * 2.5f : 0f;
+        float hv = (Mth.m_14031_(t * 0.31f) * 9f + Mth.m_14031_(t * 0.53f + 2f) * 5f + Mth.m_14031_(t * 1.7f) * burst * 6f) * s;
+        float ph = (Mth.m_14031_(t * 0.43f + 1f) * 4f + Mth.m_14031_(t * 0.71f) * 2.5f - burst * 4f) * s;
+        float rl = (Mth.m_14031_(t * 0.27f + 3f) * 6f + Mth.m_14031_(t * 0.61f) * 3f + burst * Mth.m_14031_(t * 1.3f) * 5f) * s;
+        float px = (Mth.m_14031_(t * 0.31f) * 0.05f + Mth.m_14031_(t * 1.7f) * burst * 0.03f) * s;
+        float py = (Mth.m_14031_(t * 0.43f + 1f) * 0.03f + burst * 0.02f) * s;
         return new float[] { hv, ph, rl, px, py };
     }
 
@@ -190,8 +190,8 @@ public class RipCam {
         Vec3 anchor = origin(pt);
         if (anchor == null) return;
         // Table lookups are clamped at Rip.LEN, the last tick the sequence runs.
-        Vec3 face = Rip.at(anchor, yaw, Rip.tab(Kd.face, Math.min(t, Rip.LEN)));
-        Vec3 hand = Rip.at(anchor, yaw, Rip.tab(Kd.hand, Math.min(t, Rip.LEN)));
+        Vec3 face = Rip.at(anchor, yaw, Rip.tab(KillFrames.face, Math.min(t, Rip.LEN)));
+        Vec3 hand = Rip.at(anchor, yaw, Rip.tab(KillFrames.hand, Math.min(t, Rip.LEN)));
         float roll = 0;
         float yw, pitch, shake;
         if (t < Rip.RIP) {
@@ -251,7 +251,7 @@ public class RipCam {
             }
         } else if (elapsed() < Rip.DROP) {
             Vec3 cam = pos(pt);
-            float[] vic = Rip.tab(Kd.vic, Rip.DROP);
+            float[] vic = Rip.tab(KillFrames.vic, Rip.DROP);
             Vec3 body = Rip.at(anchor, yaw, vic[0], vic[1], vic[2]).m_82549_(Rip.at(Vec3.f_82478_, yaw, 0.9f, 0, 0));
             float[] lk = look(cam, body);
             // The spin from the tear fades out over ticks 90–93.
@@ -262,7 +262,7 @@ public class RipCam {
             shake = 0;
         } else {
             Vec3 cam = pos(pt);
-            float[] vic = Rip.tab(Kd.vic, Rip.DROP);
+            float[] vic = Rip.tab(KillFrames.vic, Rip.DROP);
             Vec3 body = Rip.at(base, yaw, vic[0], vic[1], vic[2]).m_82549_(Rip.at(Vec3.f_82478_, yaw, 0.6f, 0, 0));
             float[] lk = look(cam, body);
             // Over the ten ticks after 100, the view turns 25 degrees, pitch eases to 5, and roll

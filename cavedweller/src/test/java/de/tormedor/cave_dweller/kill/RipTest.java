@@ -88,8 +88,8 @@ class RipTest {
             }
             if (t == 8) {
                 // Carried at the table's spot in front of the dweller (facing -x), lifted high.
-                assertEquals(dweller.m_20185_() - Kd.vic[9][0], alex.m_20185_(), 1e-3);
-                assertEquals(dweller.m_20186_() + Kd.vic[9][1], alex.m_20186_(), 1e-3);
+                assertEquals(dweller.m_20185_() - KillFrames.vic[9][0], alex.m_20185_(), 1e-3);
+                assertEquals(dweller.m_20186_() + KillFrames.vic[9][1], alex.m_20186_(), 1e-3);
             }
             if (t < 100) {
                 assertSame(dweller, alex.m_20202_());

@@ -13,7 +13,7 @@ package de.tormedor.cave_dweller.kill;
  * clamp. The tables do not share one width. vic has four columns per row, while hand and face have
  * three, so code that walks the tables together must use the width that belongs to each one.
  */
-public class Kd {
+public class KillFrames {
     /**
      * Four columns per row. The fourth is 0 for rows 0 to 10 and then eases in as 90 * (n / 8)^2
      * for n = 1 to 8 over rows 11 to 18. For example, row 13 (n = 3) gives 90 * 9 / 64 = 12.656.
