@@ -62,7 +62,7 @@ public class DebugOverlay {
             lines.add("Target: " + (target != null ? target.m_7755_().getString() : "none"));
             // Boldness 0.375 shows as 38%, since Math.round rounds half up.
             lines.add("Boldness: " + Math.round(nearest.m_20088_().m_135370_(CaveDwellerEntity.BOLD_ACCESSOR) * 100) + "%");
-            lines.add("Seen: " + nearest.m_20088_().m_135370_(CaveDwellerEntity.SEEN_ACCESSOR) + "  Crouch: " + nearest.m_20088_().m_135370_(CaveDwellerEntity.CROUCHING_ACCESSOR) + "  Crawl: " + nearest.isCrawling());
+            lines.add("Seen: " + nearest.m_20088_().m_135370_(CaveDwellerEntity.SEEN_ACCESSOR) + "  Crouch: " + nearest.m_20088_().m_135370_(CaveDwellerEntity.STALKING_ACCESSOR) + "  Crawl: " + nearest.isCrawling());
             lines.add("Invisible: " + nearest.m_20145_() + "  HP: " + Math.round(nearest.m_21223_()) + "/" + Math.round(nearest.m_21233_()));
         }
 

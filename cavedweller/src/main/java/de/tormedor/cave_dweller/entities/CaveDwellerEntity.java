@@ -72,9 +72,8 @@ public class CaveDwellerEntity extends Monster implements IAnimatable {
     public static final EntityDataAccessor<Boolean> CRAWLING_ACCESSOR = SynchedEntityData.m_135353_(CaveDwellerEntity.class, EntityDataSerializers.f_135035_);
     public static final EntityDataAccessor<Boolean> SPOTTED_ACCESSOR = SynchedEntityData.m_135353_(CaveDwellerEntity.class, EntityDataSerializers.f_135035_);
     public static final EntityDataAccessor<Boolean> FLEEING_ACCESSOR = SynchedEntityData.m_135353_(CaveDwellerEntity.class, EntityDataSerializers.f_135035_);
-    /** Crouched (sneaking) pose; the overlay calls it crouching, the player disguise stalking. */
+    /** Crouched (sneaking) pose while stalking or ambushing; the overlay shows it as crouching. */
     public static final EntityDataAccessor<Boolean> STALKING_ACCESSOR = SynchedEntityData.m_135353_(CaveDwellerEntity.class, EntityDataSerializers.f_135035_);
-    public static final EntityDataAccessor<Boolean> CROUCHING_ACCESSOR = STALKING_ACCESSOR;
     public static final EntityDataAccessor<Boolean> SEEN_ACCESSOR = SynchedEntityData.m_135353_(CaveDwellerEntity.class, EntityDataSerializers.f_135035_);
     public static final EntityDataAccessor<Float> BOLD_ACCESSOR = SynchedEntityData.m_135353_(CaveDwellerEntity.class, EntityDataSerializers.f_135029_);
     /** Entity id of the target, -1 for none. */

@@ -95,10 +95,6 @@ public class RipCam {
 
     public static boolean on() { return victim != null && Minecraft.m_91087_().f_91074_ == victim; }
 
-    public static boolean detached() {
-        return on();
-    }
-
     public static boolean self(Entity e) { return on() && e == victim && elapsed() < Rip.RIP; }
 
     /**

@@ -33,7 +33,7 @@ public abstract class MixinRipCamera {
         if (v != null) {
             m_90584_(v.f_82479_, v.f_82480_, v.f_82481_);
             // Only ever set to true here, never reset.
-            if (RipCam.detached()) f_90560_ = true;
+            if (RipCam.on()) f_90560_ = true;
         }
     }
 }

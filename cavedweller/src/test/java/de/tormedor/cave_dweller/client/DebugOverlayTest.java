@@ -27,7 +27,7 @@ class DebugOverlayTest {
                 "Distance: " + Math.round(mc.f_91074_.m_20270_(host.mirror.copyOf(d))) + "m",
                 "Target: Alex",
                 "Boldness: " + Math.round(d.boldness * 100) + "%",
-                "Seen: " + d.seenByAnyone + "  Crouch: " + d.m_20088_().m_135370_(CaveDwellerEntity.CROUCHING_ACCESSOR) + "  Crawl: false",
+                "Seen: " + d.seenByAnyone + "  Crouch: " + d.m_20088_().m_135370_(CaveDwellerEntity.STALKING_ACCESSOR) + "  Crawl: false",
                 "Invisible: false  HP: 100/100");
     }
 
