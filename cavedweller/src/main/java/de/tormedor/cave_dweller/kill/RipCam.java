@@ -72,7 +72,7 @@ public class RipCam {
             if (elapsed() >= Rip.DROP) {
                 // the severed head is thrown forward and falls with simple gravity and bouncing
                 if (head == null) {
-                    head = Rip.at(base, yaw, KillFrames.hand[Rip.DROP][0], KillFrames.hand[Rip.DROP][1], KillFrames.hand[Rip.DROP][2]);
+                    head = Rip.at(base, yaw, KillFrames.hand[Rip.DROP]);
                     float r = yaw * 0.017453292F;
                     vel = new Vec3(-Mth.m_14031_(r) * 0.06, 0.05, Mth.m_14089_(r) * 0.06);
                     ground = base.f_82480_;
